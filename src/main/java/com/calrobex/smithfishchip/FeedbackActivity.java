@@ -160,8 +160,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.tvCancel:
-                // Only the preview is hidden and the attach field shown again. path keeps its
-                // value.
+                // The preview is hidden, the attach field shown again and the image is no longer
+                // attached.
+                path = null;
                 LLImageContainer.setVisibility(View.INVISIBLE);
                 etAttachScreenshot.setVisibility(View.VISIBLE);
                 break;
@@ -193,10 +194,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(fileUri,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        path = cursor.getString(columnIndex);
         try {
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            path = cursor.getString(columnIndex);
             File imgFile = new File(path);
             if (imgFile.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());

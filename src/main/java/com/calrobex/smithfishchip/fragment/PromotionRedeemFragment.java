@@ -164,6 +164,7 @@ public class PromotionRedeemFragment extends Fragment {
 	}
 	// The code is shown as text even when QR encoding failed, so it can still be read out.
 	tv2.setText(promoItem.getCode());
+	callCloseLoopApi();
     }
 
     private void callCloseLoopApi() {

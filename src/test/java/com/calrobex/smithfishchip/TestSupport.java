@@ -1,0 +1,60 @@
+package com.calrobex.smithfishchip;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.calrobex.smithfishchip.util.SharedPref;
+import com.calrobex.stubserver.StubServer;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the stand-in server, waiting for the app's background work, a session.
+ */
+public final class TestSupport {
+
+    private static StubServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server once and points both server settings at it.
+     */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("smithfishchip.server", server.url() + "rms/");
+        System.setProperty("smithfishchip.analytics.server", server.url() + "analytics/");
+        return server;
+    }
+
+    /**
+     * Runs the main looper until cond holds; fails after ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Keeps the session keys that a sign-in keeps.
+     */
+    public static void signIn(Activity activity, int userId, String firstName) {
+        SharedPref.saveInteger(activity, SharedPref.USERID_KEY, userId);
+        SharedPref.saveString(activity, SharedPref.USERNAME_KEY, firstName);
+        SharedPref.saveString(activity, SharedPref.USERFNAME_KEY, firstName);
+    }
+}
