@@ -31,6 +31,7 @@ public class StoreActivity extends BaseActivity implements
     private ListView lvStores;
     private View emptyView;
     private ArrayList<BeanStore> storesData;
+    StoresAsyncTask mStoresTask = null;
 
     public StoreActivity() {
         super(R.string.prop);
@@ -60,11 +61,20 @@ public class StoreActivity extends BaseActivity implements
             }
         }
         if (AppUtil.checkNetworkConnection(this)) {
-            StoresAsyncTask mStoresTask = new StoresAsyncTask(this);
+            mStoresTask = new StoresAsyncTask(this);
             mStoresTask.asyncResponse = this;
             mStoresTask.execute((Void) null);
         } else {
             lvStores.setEmptyView(emptyView);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // No result is wanted once the screen has gone.
+        if (mStoresTask != null) {
+            mStoresTask.cancel(true);
         }
     }
 

@@ -86,8 +86,7 @@ public class PushAnalyticsJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         TestSupport.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
-        int sentCount = new JSONArray(prefs.getString(SharedPref.ANALYTICS_JSON_ID_KEY, "[]")).length();
-        assertTrue(sentCount >= 2);
+        assertTrue(new JSONArray(prefs.getString(SharedPref.ANALYTICS_JSON_ID_KEY, "[]")).length() >= 2);
 
         startUploadFromAlarm(alarms);
         // The server has the upload; the reply is not handled until the main looper runs, so an

@@ -2,6 +2,7 @@ package com.calrobex.smithfishchip.web;
 
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
@@ -23,7 +24,12 @@ public class RestTemplateGenerator {
         MappingJacksonHttpMessageConverter json = new MappingJacksonHttpMessageConverter();
         json.setObjectMapper(getErrorObjMapper());
         converters.add(json);
-        return new RestTemplate(converters);
+        RestTemplate rt = new RestTemplate(converters);
+        // Buffered bodies: HttpURLConnection cannot read the 401 reply to a streamed POST.
+        SimpleClientHttpRequestFactory factory = new SimpleClientHttpRequestFactory();
+        factory.setOutputStreaming(false);
+        rt.setRequestFactory(factory);
+        return rt;
     }
 
     /**

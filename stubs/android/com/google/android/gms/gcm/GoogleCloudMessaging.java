@@ -19,19 +19,14 @@ public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
     public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
-    private static GoogleCloudMessaging sInstance;
-
     private final Context mContext;
 
     private GoogleCloudMessaging(Context context) {
         mContext = context;
     }
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new GoogleCloudMessaging(context.getApplicationContext());
-        }
-        return sInstance;
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context.getApplicationContext());
     }
 
     /** Returns this device's registration id for the sender ids: hex SHA-256 of "ids:ANDROID_ID". */
