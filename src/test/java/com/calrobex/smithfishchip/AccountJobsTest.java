@@ -24,7 +24,6 @@ import com.calrobex.smithfishchip.fragment.SlidingListFragment;
 import com.calrobex.smithfishchip.fragment.TermsFragment;
 import com.calrobex.smithfishchip.util.SharedPref;
 import com.calrobex.smithfishchip.util.WebUtil;
-import com.calrobex.smithfishchip.web.AnaylaticsAppender;
 import com.calrobex.stubserver.StubServer;
 
 import org.apache.http.NameValuePair;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.springframework.core.ParameterizedTypeReference;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,9 +58,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        Field appender = AnaylaticsAppender.class.getDeclaredField("APPENDER_OBJ");
-        appender.setAccessible(true);
-        appender.set(null, null);
+        TestSupport.resetAppender();
     }
 
     @Test

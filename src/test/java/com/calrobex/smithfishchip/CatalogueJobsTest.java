@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -81,8 +80,7 @@ public class CatalogueJobsTest {
         StoreActivity online = Robolectric.buildActivity(StoreActivity.class).setup().get();
         TestSupport.waitFor(() -> SharedPref.getString(online, SharedPref.LISTDATA_STORES_KEY, null) != null);
 
-        String saved = System.getProperty("smithfishchip.server");
-        System.setProperty("smithfishchip.server", closedPortUrl());
+        TestSupport.serverDown();
         try {
             ShadowAlertDialog.reset();
             StoreActivity a = Robolectric.buildActivity(StoreActivity.class).setup().get();
@@ -92,7 +90,7 @@ public class CatalogueJobsTest {
             // With the cached list on screen, the failure is not reported.
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         } finally {
-            System.setProperty("smithfishchip.server", saved);
+            TestSupport.server();
         }
     }
 
@@ -140,8 +138,7 @@ public class CatalogueJobsTest {
         TestSupport.waitFor(() -> SharedPref.getString(online, SharedPref.LISTDATA_PRODUCTS_KEY, null) != null);
         int count = menu(online).getAdapter().getCount();
 
-        String saved = System.getProperty("smithfishchip.server");
-        System.setProperty("smithfishchip.server", closedPortUrl());
+        TestSupport.serverDown();
         try {
             ShadowAlertDialog.reset();
             ProductsActivity a = Robolectric.buildActivity(ProductsActivity.class).setup().get();
@@ -151,7 +148,7 @@ public class CatalogueJobsTest {
             assertEquals(count, menu(a).getAdapter().getCount());
             assertEquals(a.getString(R.string.sf_count_text, count), text(a, R.id.tvCount));
         } finally {
-            System.setProperty("smithfishchip.server", saved);
+            TestSupport.server();
         }
     }
 
@@ -163,13 +160,5 @@ public class CatalogueJobsTest {
         View v = parent instanceof View ? ((View) parent).findViewById(id)
                 : ((android.app.Activity) parent).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    private static String closedPortUrl() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        return "http://127.0.0.1:" + port + "/rms/";
     }
 }

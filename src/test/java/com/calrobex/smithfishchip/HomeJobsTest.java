@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.calrobex.smithfishchip.dto.BeanAds;
 import com.calrobex.smithfishchip.dto.BeanSlideMenu;
 import com.calrobex.smithfishchip.util.SharedPref;
-import com.calrobex.smithfishchip.web.AnaylaticsAppender;
 import com.calrobex.smithfishchip.web.ObjectSerializer;
 import com.calrobex.stubserver.StubServer;
 
@@ -26,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,10 +56,7 @@ public class HomeJobsTest {
         TestSupport.server();
         app = RuntimeEnvironment.getApplication();
         prefs = SharedPref.getPref(app);
-        // The appender keeps its first context for good; each test has a new application.
-        Field appender = AnaylaticsAppender.class.getDeclaredField("APPENDER_OBJ");
-        appender.setAccessible(true);
-        appender.set(null, null);
+        TestSupport.resetAppender();
     }
 
     @Test
@@ -120,12 +114,7 @@ public class HomeJobsTest {
         TestSupport.waitFor(() -> prefs.getString(SharedPref.LISTDATA_ADS_KEY, null) != null);
         first.pause().stop().destroy();
 
-        String server = System.getProperty("smithfishchip.server");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("smithfishchip.server", "http://127.0.0.1:" + closedPort + "/rms/");
+        TestSupport.serverDown();
         try {
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             // Let the failed ads call finish and report before looking.
@@ -137,7 +126,7 @@ public class HomeJobsTest {
             assertEquals(ADS, vp.getAdapter().getCount());
             assertNotNull(vp.findViewById(R.id.imgAd));
         } finally {
-            System.setProperty("smithfishchip.server", server);
+            TestSupport.server();
         }
     }
 

@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -50,10 +48,7 @@ public class PushAnalyticsJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = SharedPref.getPref(app);
-        // The appender keeps its first context for good; each test has a new application.
-        Field appender = AnaylaticsAppender.class.getDeclaredField("APPENDER_OBJ");
-        appender.setAccessible(true);
-        appender.set(null, null);
+        TestSupport.resetAppender();
     }
 
     @Test
@@ -108,13 +103,7 @@ public class PushAnalyticsJobsTest {
 
     @Test
     public void failedUploadKeepsEvents() throws Exception {
-        TestSupport.server();
-        String saved = System.getProperty("smithfishchip.analytics.server");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("smithfishchip.analytics.server", "http://127.0.0.1:" + closedPort + "/analytics/");
+        TestSupport.serverDown();
         try {
             AnaylaticsAppender.getInstance(app).updateAnaylitsData(
                     WebUtil.createAnalyticsJsonEventAction("Test", "J15", "offline", null));
@@ -124,7 +113,7 @@ public class PushAnalyticsJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(before, prefs.getString(SharedPref.ANALYTICS_JSON_ID_KEY, null));
         } finally {
-            System.setProperty("smithfishchip.analytics.server", saved);
+            TestSupport.server();
         }
     }
 

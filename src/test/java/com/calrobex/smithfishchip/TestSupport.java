@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.calrobex.smithfishchip.util.SharedPref;
+import com.calrobex.smithfishchip.web.AnaylaticsAppender;
 import com.calrobex.stubserver.StubServer;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,28 @@ public final class TestSupport {
         System.setProperty("smithfishchip.server", server.url() + "rms/");
         System.setProperty("smithfishchip.analytics.server", server.url() + "analytics/");
         return server;
+    }
+
+    /**
+     * Points both server settings at a port where nothing listens, until server() is called again.
+     */
+    public static void serverDown() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("smithfishchip.server", "http://127.0.0.1:" + port + "/rms/");
+        System.setProperty("smithfishchip.analytics.server", "http://127.0.0.1:" + port + "/analytics/");
+    }
+
+    /**
+     * Forgets the analytics appender, which keeps its first context for good, while each test has
+     * a new application.
+     */
+    public static void resetAppender() throws Exception {
+        Field appender = AnaylaticsAppender.class.getDeclaredField("APPENDER_OBJ");
+        appender.setAccessible(true);
+        appender.set(null, null);
     }
 
     /**
