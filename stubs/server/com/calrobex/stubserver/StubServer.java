@@ -2,7 +2,7 @@
  * Stand-in of the app's REST server (/rms/...) and analytics server (/analytics/events) for tests
  * and local runs. It keeps its state in memory (accounts, devices, preferences per user, loyalty
  * balances, issued and closed promotion codes, analytics received), seeded from /catalogue.json at
- * start, and serves the endpoints of design.md with the same signed requests the app sends.
+ * start, and answers the calls of the app (com.calrobex.api.constant) signed as WebUtil signs them.
  */
 package com.calrobex.stubserver;
 
