@@ -127,7 +127,8 @@ public class WebUtil {
                     body.add(pair.getName(), pair.getValue());
                 }
             }
-            response = rt.exchange(url, method, new HttpEntity<>(body, requestHeaders), type).getBody();
+            // A URI, so that the query encoded above is not encoded again.
+            response = rt.exchange(URI.create(url), method, new HttpEntity<>(body, requestHeaders), type).getBody();
         } catch (Exception e) {
             response = new ServiceResponse<>();
             response.setError(true);
