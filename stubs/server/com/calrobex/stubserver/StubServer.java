@@ -48,7 +48,6 @@ public class StubServer {
     private final Map<Integer, Map<String, Boolean>> preferences = new LinkedHashMap<>();
     // code -> {id (promotion), user_id, code, status}
     private final Map<String, Map<String, Object>> codes = new LinkedHashMap<>();
-    private final List<Map<String, Object>> uploads = new ArrayList<>();
     private final List<Map<String, Object>> events = new ArrayList<>();
 
     /** A refusal: answered with the error body and this status. */
@@ -483,7 +482,6 @@ public class StubServer {
         if (wrapper == null || !wrapper.path("events").isArray()) {
             throw new Refusal(400, "Body needs an events array");
         }
-        uploads.add(mapper.readValue(wrapper, Map.class));
         for (JsonNode event : wrapper.get("events")) {
             events.add(mapper.readValue(event, Map.class));
         }
