@@ -182,7 +182,19 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             loadImage(data.getData());
         } else if (requestCode == RESULT_LOAD_CAMERA && resultCode == RESULT_OK && fileUri != null) {
             loadImage(fileUri);
+        } else if (requestCode == RESULT_LOAD_CAMERA && fileUri != null) {
+            // A cancelled capture leaves the row from startCamera empty, so it is deleted.
+            getContentResolver().delete(fileUri, null, null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A list dialog still open goes with the screen instead of leaking its window.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -279,6 +291,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, RESULT_LOAD_CAMERA);
         } else {
+            // With no camera app the row inserted above would stay empty.
+            if (fileUri != null) {
+                getContentResolver().delete(fileUri, null, null);
+            }
             Toast.makeText(this, "No application available to complete this action", Toast.LENGTH_SHORT).show();
         }
     }

@@ -184,13 +184,27 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
-        // The first hide is scheduled 2000 ms after creation. Touches or visibility changes only
-        // push it back.
+        // The first hide is scheduled 2000 ms after creation. Touches or visibility changes push
+        // it back, and onStop cancels it.
         super.onPostCreate(savedInstanceState);
 
         // Trigger the initial hide() shortly after the activity has been
         // created, to briefly hint to the user that UI controls
         // are available.
+        delayedHide(2000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // A user who leaves (Back or Home) is not taken to MainActivity later; onRestart counts
+        // down again.
+        mHideHandler.removeCallbacks(mHideRunnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
         delayedHide(2000);
     }
 

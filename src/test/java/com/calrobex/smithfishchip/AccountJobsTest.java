@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.springframework.core.ParameterizedTypeReference;
 
@@ -112,15 +113,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void signOutClearsSession() throws Exception {
+    public void signOutClearsSessionAndRegistersDeviceWithoutUser() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.signIn(main, 1, "Demo");
+        SharedPref.getPref(main).edit().putString(SharedPref.COMPANY_ID_KEY, "c-out")
+                .putString(SharedPref.APPID_KEY, "a-out").commit();
         menu(main).refreshSideMenu();
         menu(main).getListView().performItemClick(null, 0, 0);
         assertEquals(main.getString(R.string.msg_signout_confirmation), alert());
         ok();
         assertFalse(SharedPref.getPref(main).contains(SharedPref.USERNAME_KEY));
         assertEquals(main.getString(R.string.sm_signin), menuEntry(main));
+        TestSupport.waitFor(() -> server.devices().stream().anyMatch(d -> "c-out".equals(d.get("company_id"))
+                && "a-out".equals(d.get("app_id")) && Integer.valueOf(0).equals(d.get("user_id"))));
     }
 
     @Test
@@ -170,6 +175,20 @@ public class AccountJobsTest {
 
         PreferencesAdapter reloaded = openPreferences(a, lv.getAdapter());
         assertEquals(!before, reloaded.getSp().get(1).getStatus());
+    }
+
+    @Test
+    public void preferencesLeftBeforeTheServerAnswersReportNothing() throws Exception {
+        // The server refuses an unknown account, and answers only after the screen has gone.
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        TestSupport.signIn(c.get(), 999999, "F");
+        synchronized (server) {
+            click(c.get(), R.id.btnPreferences);
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+        }
+        TestSupport.waitForTasks();
+        assertTrue(alerts().isEmpty());
     }
 
     private Activity showSignUp() throws Exception {

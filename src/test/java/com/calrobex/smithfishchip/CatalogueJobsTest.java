@@ -16,6 +16,7 @@ import com.calrobex.smithfishchip.adapters.MenuAdapter;
 import com.calrobex.smithfishchip.dto.BeanProductItem;
 import com.calrobex.smithfishchip.fragment.ProductDetailsFragment;
 import com.calrobex.smithfishchip.util.SharedPref;
+import com.calrobex.stubserver.StubServer;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -97,11 +99,7 @@ public class CatalogueJobsTest {
     @Test
     public void menuListsFiltersCachesAndOpensProductDetails() throws Exception {
         ProductsActivity a = Robolectric.buildActivity(ProductsActivity.class).setup().get();
-        int total = 0;
-        for (JsonNode category : catalogue.get("categories")) {
-            total += category.get("products").size();
-        }
-        final int all = total;
+        int all = products();
         TestSupport.waitFor(() -> menu(a) != null && menu(a).getAdapter() != null
                 && menu(a).getAdapter().getCount() == all);
         assertEquals(a.getString(R.string.sf_count_text, all), text(a, R.id.tvCount));
@@ -150,6 +148,27 @@ public class CatalogueJobsTest {
         } finally {
             TestSupport.server();
         }
+    }
+
+    @Test
+    public void menuFetchStoppedByPauseRunsAgainOnResume() throws Exception {
+        StubServer server = TestSupport.server();
+        ActivityController<ProductsActivity> c;
+        // The server answers only after the screen has been paused.
+        synchronized (server) {
+            c = Robolectric.buildActivity(ProductsActivity.class).setup();
+            c.pause();
+        }
+        c.resume();
+        TestSupport.waitFor(() -> menu(c.get()).getAdapter() != null && menu(c.get()).getAdapter().getCount() == products());
+    }
+
+    private int products() {
+        int total = 0;
+        for (JsonNode category : catalogue.get("categories")) {
+            total += category.get("products").size();
+        }
+        return total;
     }
 
     private static ListView menu(ProductsActivity a) {

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrobex.smithfishchip.adapters.SlideMenuAdapter;
 import com.calrobex.smithfishchip.dto.BeanAds;
 import com.calrobex.smithfishchip.dto.BeanSlideMenu;
 import com.calrobex.smithfishchip.util.SharedPref;
@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +83,27 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void splashLeftBeforeItsDelayOpensHomeOnlyOnReturn() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adsPagerTurnsItsPagesByItself() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager vp = (ViewPager) home.findViewById(R.id.vpActive);
+        TestSupport.waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == ADS);
+        // The first turn shows page 0 after a second, the next page 1 four seconds later.
+        TestSupport.waitFor(() -> vp.getCurrentItem() == 1);
+    }
+
+    @Test
     public void homeShowsTilesAndServerAdsWhichAreCachedAndOpenTheirLink() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Arrays.asList("Stores", "Menu", "Promotions", "Rewards"), Arrays.asList(
@@ -118,9 +138,7 @@ public class HomeJobsTest {
         try {
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             // Let the failed ads call finish and report before looking.
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.waitForTasks();
 
             ViewPager vp = (ViewPager) home.findViewById(R.id.vpActive);
             assertEquals(ADS, vp.getAdapter().getCount());
@@ -160,6 +178,13 @@ public class HomeJobsTest {
 
         shadowOf(list).performItemClick(1);
         assertEquals(RewardsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // A listener set on the adapter gets a row's clicks, the row's position as its tag.
+        SlideMenuAdapter adapter = (SlideMenuAdapter) list.getAdapter();
+        int[] clicked = {-1};
+        adapter.setListener(v -> clicked[0] = (Integer) v.getTag());
+        adapter.getView(2, null, list).findViewById(R.id.LLRoot).performClick();
+        assertEquals(2, clicked[0]);
 
         shadowOf(home).clickMenuItem(android.R.id.home);
         assertFalse(home.getSlidingMenu().isMenuShowing());

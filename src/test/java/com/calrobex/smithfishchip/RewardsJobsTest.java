@@ -1,6 +1,8 @@
 package com.calrobex.smithfishchip;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -29,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +93,36 @@ public class RewardsJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void unusableRulesAreReportedAndCloseTheDialog() throws Exception {
+        TestSupport.server();
+        List<Map<String, Object>> burn = (List<Map<String, Object>>) TestSupport.serve("burn_rules", List.of());
+        Map<String, Object> zeroLimit = new LinkedHashMap<>(burn.get(0));
+        zeroLimit.put("spendxearny_spendx", "0");
+        Object earn = TestSupport.serve("earn_rules", null);
+        try {
+            // No burn rule, a burn rule with a zero limit, then good burn rules but no earn rule.
+            for (Object rules : new Object[] {List.of(), List.of(zeroLimit), burn}) {
+                TestSupport.serve("burn_rules", rules);
+                ShadowDialog.reset();
+                ShadowAlertDialog.reset();
+                TestSupport.signIn(Robolectric.buildActivity(Activity.class).create().get(), 1, "Demo");
+                RewardManageActivity a = Robolectric.buildActivity(RewardManageActivity.class).setup().get();
+                TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+                assertEquals(a.getString(R.string.msg_operation_fail),
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    assertFalse(d instanceof ProgressDialog && d.isShowing());
+                }
+            }
+        } finally {
+            TestSupport.serve("burn_rules", burn);
+            TestSupport.serve("earn_rules", earn);
+        }
+    }
+
+    @Test
     public void infoIconOpensScheme() throws Exception {
         RewardManageActivity a = rewardsOf(2, "New");
         shadowOf(a).clickMenuItem(R.id.rewards_ic);
@@ -108,7 +144,7 @@ public class RewardsJobsTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
+            if (path != null) c.addRow(new Object[]{path});
             return c;
         }
         @Override public String getType(Uri u) { return "image/png"; }
@@ -171,15 +207,16 @@ public class RewardsJobsTest {
         try (FileOutputStream out = new FileOutputStream(img)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = img.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
         FeedbackActivity a = feedback(true);
-        a.findViewById(R.id.etAttachScreenshot).performClick();
-        pick(1);
-        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        // A pick that the store has no row for attaches nothing.
+        Gallery.path = null;
+        pickFromGallery(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.etAttachScreenshot).getVisibility());
+        assertNull(submit(a).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Gallery.path = img.getAbsolutePath();
+        pickFromGallery(a);
 
         assertEquals(img.getName(), text(a, R.id.tvImageName));
         assertEquals(View.VISIBLE, a.findViewById(R.id.LLImageContainer).getVisibility());
@@ -188,6 +225,15 @@ public class RewardsJobsTest {
         a.findViewById(R.id.tvCancel).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.etAttachScreenshot).getVisibility());
         assertNull(submit(a).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static void pickFromGallery(FeedbackActivity a) {
+        a.findViewById(R.id.etAttachScreenshot).performClick();
+        pick(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
     }
 
     @Test

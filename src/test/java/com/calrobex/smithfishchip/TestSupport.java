@@ -1,6 +1,7 @@
 package com.calrobex.smithfishchip;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.calrobex.smithfishchip.util.SharedPref;
@@ -9,7 +10,9 @@ import com.calrobex.stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,18 @@ public final class TestSupport {
     }
 
     /**
+     * Has the stand-in server answer value for a key of its catalogue; returns the value it had.
+     */
+    @SuppressWarnings("unchecked")
+    public static Object serve(String key, Object value) throws Exception {
+        Field catalogue = StubServer.class.getDeclaredField("catalogue");
+        catalogue.setAccessible(true);
+        synchronized (server()) {
+            return ((Map<String, Object>) catalogue.get(server)).put(key, value);
+        }
+    }
+
+    /**
      * Forgets the analytics appender, which keeps its first context for good, while each test has
      * a new application.
      */
@@ -72,6 +87,16 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Waits until the app's background tasks have finished, then runs what they handed to the
+     * main looper.
+     */
+    public static void waitForTasks() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -1,10 +1,12 @@
 // Stand-in for android.support.v4.view.ViewPager (Android support library v4).
 // A small pager: it shows the adapter's current page filling the view, changes page on
 // setCurrentItem or a horizontal swipe (no scrolling animation), and tells listeners which page is selected.
+// As a real view, it may be changed on the main thread only.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.os.Looper;
+import android.util.AndroidRuntimeException;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -60,16 +62,10 @@ public class ViewPager extends FrameLayout {
         return mAdapter;
     }
 
-    /** Shows page item. From another thread the change is posted to the main thread. */
-    public void setCurrentItem(final int item) {
+    /** Shows page item. Like any view, it refuses a call from another thread than the main one. */
+    public void setCurrentItem(int item) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    setCurrentItem(item);
-                }
-            });
-            return;
+            throw new AndroidRuntimeException("Only the original thread that created a view hierarchy can touch its views.");
         }
         if (mAdapter == null || mAdapter.getCount() == 0) {
             return;

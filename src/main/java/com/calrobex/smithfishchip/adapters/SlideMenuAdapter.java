@@ -102,6 +102,10 @@ public class SlideMenuAdapter extends BaseAdapter {
         // The root carries its position as a tag so a click on the row can be mapped back to its
         // item.
         holder.LLRoot.setTag(position);
+        // A listener set by the caller gets the row's clicks; without one the list handles them.
+        if (ListenerClick != null) {
+            holder.LLRoot.setOnClickListener(ListenerClick);
+        }
 
         return convertView;
     }

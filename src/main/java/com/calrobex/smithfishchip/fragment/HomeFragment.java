@@ -419,34 +419,41 @@ public class HomeFragment extends Fragment implements
     }
 
     /**
-     * Shows page i, then moves to the next; when i reaches count it wraps to 0. With count 3 the
-     * pages run 0, 1, 2, 0, 1, ... Exceptions are swallowed because an uncaught one would end the
-     * Timer thread and stop all later swipes.
+     * Shows page i, then moves to the next; when i reaches or passes count it wraps to 0. With count
+     * 3 the pages run 0, 1, 2, 0, 1, ... The timer thread hands the page change to the main thread,
+     * which alone may touch the pager. Exceptions are swallowed, as an uncaught one there would end
+     * the app.
      */
     private class SwipeTask extends TimerTask {
 
         @Override
         public void run() {
-            try {
-                if (i == count) {
-                    i = 0;
-                    vp.setCurrentItem(i++);
-                } else {
-                    vp.setCurrentItem(i++);
-                }
-            } catch (Exception e) {
+            vp.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (i >= count) {
+                            i = 0;
+                            vp.setCurrentItem(i++);
+                        } else {
+                            vp.setCurrentItem(i++);
+                        }
+                    } catch (Exception e) {
 
-            }
+                    }
+                }
+            });
 
         }
     }
 
     Timer timer;
     /**
-     * i is the next page to show; count is the page total that setAutoSwipe records.
+     * i is the next page to show; count is the page total that setAutoSwipe records. Each fragment
+     * has its own, as each has its own pager.
      */
-    private static int i = 0;
-    private static int count = 0;
+    private int i = 0;
+    private int count = 0;
 
     /**
      * Starts only when the adapter has pages. The first swipe comes after 1000 ms, then one every

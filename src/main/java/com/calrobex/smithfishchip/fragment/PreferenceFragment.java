@@ -80,9 +80,10 @@ public class PreferenceFragment extends Fragment implements View.OnClickListener
     private AnaylaticsAppender mAppender = null;
 
     /**
-     * Holds only the load task. The update in updatePreferences uses its own local task.
+     * The load task and the update task, kept so that onDetach can cancel them.
      */
     private PreferencesAsyncTask mPreferencesTask = null;
+    private PreferencesUpdateAsyncTask mUpdateTask = null;
 
 
     public PreferenceFragment() {
@@ -205,6 +206,13 @@ public class PreferenceFragment extends Fragment implements View.OnClickListener
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // A task still running would report to a fragment that has gone.
+        if (mPreferencesTask != null) {
+            mPreferencesTask.cancel(true);
+        }
+        if (mUpdateTask != null) {
+            mUpdateTask.cancel(true);
+        }
     }
 
     @Override
@@ -224,11 +232,11 @@ public class PreferenceFragment extends Fragment implements View.OnClickListener
         if (AppUtil.checkNetworkConnection(getActivity())) {
             ArrayList<NameValuePair> values = getPreferenceListValues();
             if(values !=null) {
-                PreferencesUpdateAsyncTask mPreferencesTask = new PreferencesUpdateAsyncTask(getActivity(), values);
+                mUpdateTask = new PreferencesUpdateAsyncTask(getActivity(), values);
                 // Both tasks report to the same processFinish. An update response therefore
                 // rebuilds the list and logs the same analytics event as a load.
-                mPreferencesTask.asyncResponse = this;
-                mPreferencesTask.execute((Void) null);
+                mUpdateTask.asyncResponse = this;
+                mUpdateTask.execute((Void) null);
             }
         } else {
             AppUtil.confirm(getActivity(),

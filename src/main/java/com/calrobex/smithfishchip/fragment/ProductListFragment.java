@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -139,6 +140,8 @@ public class ProductListFragment extends Fragment
 		lvMenu.setEmptyView(emptyView);
 		LLFilterMenu.setOnClickListener(this);
 		
+		// A cached list is shown before onResume runs, and it reports its event through mAppender.
+		mAppender = AnaylaticsAppender.getInstance(getActivity());
 		callGetProductApi();
 		
 		
@@ -153,6 +156,10 @@ public class ProductListFragment extends Fragment
 			mAppender = AnaylaticsAppender.getInstance(getActivity());
 		} catch (Exception e) {
 			Log.d(TAG, "Error " + e.getMessage());
+		}
+		// A fetch that onPause stopped before its result runs again.
+		if (loadList && mProductCatagoryTask != null) {
+			callGetProductApi();
 		}
 	}
 
@@ -174,8 +181,9 @@ public class ProductListFragment extends Fragment
 				e.printStackTrace();
 			}
 		}
-		// The network fetch runs at most once per fragment instance, because loadList is cleared
-		// as soon as the task starts; any cached list has already been shown above.
+		// The network fetch runs once per fragment instance, because loadList is cleared as soon as
+		// the task starts (onPause sets it again for a fetch that it stopped); any cached list has
+		// already been shown above.
 		if (loadList) {
 			if (AppUtil.checkNetworkConnection(getActivity())) {
 				mProductCatagoryTask = new ProductsCatagoryAsyncTask(
@@ -229,14 +237,19 @@ public class ProductListFragment extends Fragment
 	public void onDetach() {
 		super.onDetach();
 		mListener = null;
+		// A category list still open goes with the screen instead of leaking its window.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Stops the fetch when the fragment leaves the screen; it is not restarted on return
-		// because loadList is already false.
+		// Stops the fetch when the fragment leaves the screen; one stopped before its result sets
+		// loadList again, so that onResume restarts it.
 		if (mProductCatagoryTask != null) {
+			loadList = mProductCatagoryTask.getStatus() != AsyncTask.Status.FINISHED;
 			mProductCatagoryTask.cancel(true);
 		}
 	}

@@ -262,6 +262,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        // A gender or nationality list still open goes with the screen instead of leaking its
+        // window.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override

@@ -410,13 +410,15 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                 }).getBody();
             } catch (RestClientException e) {
                 // A RestClientException becomes an error response carrying its cause's message.
-                // Any other exception leaves the result null, and onPostExecute does nothing with
-                // a null result.
+                // Any other exception becomes an error response without one, which onPostExecute
+                // reports as a failure too.
                 serviceResponse = new ServiceResponse<>();
                 serviceResponse.setError(true);
                 serviceResponse.setError_message(e.getCause().getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                serviceResponse = new ServiceResponse<>();
+                serviceResponse.setError(true);
             }
             return serviceResponse;
         }
@@ -426,7 +428,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
             super.onPostExecute(arrayListServiceResponse);
             if (arrayListServiceResponse != null) {
                 ArrayList<BeanBurn> bb = arrayListServiceResponse.getResponse();
-                if (bb != null) {
+                if (bb != null && bb.size() > 0) {
                     Log.d(TAG, "BB " + bb.get(0).getSpendxearny_type());
                     // Only the first burn rule is used.
                     mBurnRule = bb.get(0);
@@ -455,8 +457,8 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                         int tempVal = (int) Math.round(temp);
                         // Integer division runs before Math.round, so 23 stamps with a limit of 10
                         // gives 2, and an earn-y value of 1 then gives 2 vouchers. A zero limit
-                        // throws ArithmeticException, which the surrounding catch absorbs before
-                        // EarnAsyncTask is started.
+                        // throws ArithmeticException, which the catch below reports instead of
+                        // starting EarnAsyncTask.
                         int redeemableVoucher = tempVal * Math.round(currentStamps / currentBurnLimit);
                         // This makes tv3 visible again even if the branch above hid it, replacing
                         // that text with the voucher count.
@@ -466,6 +468,12 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                         }
                         (new EarnAsyncTask(SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0))).execute((Void) null);
                     } catch (Exception e) {
+                        // A rule the count cannot use (a zero limit, an earn value that is no
+                        // number) ends the chain here.
+                        AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_operation_fail), null);
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
                     }
                 } else {
                     try {
@@ -522,7 +530,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
             super.onPostExecute(arrayListServiceResponse);
             if (arrayListServiceResponse != null) {
                 ArrayList<BeanEarn> ee = arrayListServiceResponse.getResponse();
-                if (ee != null) {
+                if (ee != null && ee.size() > 0) {
                     // Only the first earn rule is used.
                     mEarnRule = ee.get(0);
                     // The limit comes from mBurnRule and the balance from beanLoyaltyUser. This
@@ -559,7 +567,13 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                     }
 
                 } else {
-                    Log.d(TAG, "Null");
+                    try {
+                        AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_operation_fail), null);
+                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                            mProgressDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                    }
                 }
             }
         }
@@ -605,6 +619,8 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                 serviceResponse.setError_message(e.getCause().getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                serviceResponse = new ServiceResponse<>();
+                serviceResponse.setError(true);
             }
             return serviceResponse;
         }

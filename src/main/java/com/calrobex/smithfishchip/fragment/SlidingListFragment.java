@@ -76,8 +76,8 @@ public class SlidingListFragment extends ListFragment implements MenuListener {
 		}
 	}
 	/**
-	 * After logout the whole preferences file is cleared, so both ids here fall back to "0" unless
-	 * they were stored again.
+	 * Registers the device with the stored company and app ids and no user; sign-out calls it
+	 * before logout clears the preferences file, which holds those ids.
 	 */
 	private void callDeviceRegApi(){
 		 BeanDevice beanDevice = WebUtil.calculateDeviceRegData(getActivity(),
@@ -110,16 +110,17 @@ public class SlidingListFragment extends ListFragment implements MenuListener {
 							
 							@Override
 							public void onYes() {
+								// Device registration is attempted only when a connection is
+								// available; otherwise it is skipped for this sign-out. It reads
+								// the stored ids, so it comes before the session is cleared.
+								if(AppUtil.checkNetworkConnection(getActivity())){
+									callDeviceRegApi();
+								}
 								// Clear the session before refreshing so entry 0 is rebuilt as
 								// Sign in rather than Sign out.
 								UserInfoManager.logout(getActivity());
 								((BaseActivity)getActivity()).toggle();
 								refreshSideMenu();
-								// Device registration is attempted only when a connection is
-								// available; otherwise it is skipped for this sign-out.
-								if(AppUtil.checkNetworkConnection(getActivity())){
-									callDeviceRegApi();
-								}
 								mAppender.updateAnaylitsData(WebUtil.createAnalyticsJsonEventAction("Sign Out", "", "Sign Out", null));
 
 							}
