@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import com.calrobex.smithfishchip.fragment.SlidingListFragment;
 
-import main.java.com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 /**
  * Base of the app's screens: the side menu (SlidingListFragment) lies behind the content and the

@@ -1,9 +1,9 @@
-package main.java.com.jeremyfeinstein.slidingmenu.lib.app;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import main.java.com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * Activities hosting a SlidingMenu implement this so callers can set the view behind the content

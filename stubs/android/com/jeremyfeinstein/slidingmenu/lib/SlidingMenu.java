@@ -1,9 +1,8 @@
-// Stand-in for com.jeremyfeinstein.slidingmenu.lib.SlidingMenu (SlidingMenu library), placed in the package
-// main.java.com.jeremyfeinstein.slidingmenu.lib that the first commit's SlidingActivityBase imports.
+// Stand-in for SlidingMenu (SlidingMenu library), which the first commit's SlidingActivityBase imports.
 // A FrameLayout with the menu ("behind") view under the content ("above") view. Showing the menu slides
 // the content to the right by most of the width, uncovering the menu; a tap on the strip of content
 // still in sight, or showContent(), slides it back.
-package main.java.com.jeremyfeinstein.slidingmenu.lib;
+package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,14 +1,13 @@
-// Stand-in for com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity (SlidingMenu library), placed
-// in the package main.java.com.jeremyfeinstein.slidingmenu.lib.app of the first commit's SlidingActivityBase.
+// Stand-in for SlidingFragmentActivity (SlidingMenu library), beside the first commit's SlidingActivityBase.
 // The SlidingMenu is the window content: setContentView fills its content view and setBehindContentView its
 // menu view, in either order.
-package main.java.com.jeremyfeinstein.slidingmenu.lib.app;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import main.java.com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class SlidingFragmentActivity extends FragmentActivity implements SlidingActivityBase {
     private SlidingMenu mSlidingMenu;
