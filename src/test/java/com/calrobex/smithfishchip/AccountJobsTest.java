@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign up (J9), sign in (J8), sign out (J3), profile (J10), preferences (J11) at the stand-in server. */
+/** Sign up, sign in, sign out, profile, preferences at the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stores (J4) and the menu (J5) against the stand-in server, and the cached lists shown when the
+ * Stores and the menu against the stand-in server, and the cached lists shown when the
  * server cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)

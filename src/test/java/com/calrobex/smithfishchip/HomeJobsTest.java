@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Launch (J1), home screen (J2) and side menu (J3) against the stand-in server.
+ * Launch, home screen and side menu against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Promotions (J6): the list from the server, a promotion's details, redeeming it for a code shown
+ * Promotions: the list from the server, a promotion's details, redeeming it for a code shown
  * as a QR code, and the close-loop report of that code.
  */
 @RunWith(RobolectricTestRunner.class)

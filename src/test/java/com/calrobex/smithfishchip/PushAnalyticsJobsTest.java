@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push (J14) and analytics (J15): a GCM message becomes a notification; recorded events travel
+ * Push and analytics: a GCM message becomes a notification; recorded events travel
  * from HomeFragment's broadcast through the alarm to the analytics server and leave the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +74,9 @@ public class PushAnalyticsJobsTest {
     @Test
     public void recordedEventsReachServerAndLeaveDevice() throws Exception {
         StubServer server = TestSupport.server();
-        String marker = "j15-" + System.nanoTime();
+        String marker = "upload-" + System.nanoTime();
         AnaylaticsAppender.getInstance(app).updateAnaylitsData(
-                WebUtil.createAnalyticsJsonEventAction("Test", "J15", marker, null));
+                WebUtil.createAnalyticsJsonEventAction("Test", "Upload", marker, null));
         // HomeFragment records its view and broadcasts the start of the schedule.
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -93,7 +93,7 @@ public class PushAnalyticsJobsTest {
         assertTrue(hasAction(server.analytics(), marker) && hasAction(server.analytics(), "Home"));
         String later = "later-" + System.nanoTime();
         AnaylaticsAppender.getInstance(app).updateAnaylitsData(
-                WebUtil.createAnalyticsJsonEventAction("Test", "J15", later, null));
+                WebUtil.createAnalyticsJsonEventAction("Test", "Upload", later, null));
 
         TestSupport.waitFor(() -> !prefs.getString(SharedPref.ANALYTICS_JSON_ID_KEY, "").contains(marker));
         JSONArray left = new JSONArray(prefs.getString(SharedPref.ANALYTICS_JSON_ID_KEY, null));
@@ -106,7 +106,7 @@ public class PushAnalyticsJobsTest {
         TestSupport.serverDown();
         try {
             AnaylaticsAppender.getInstance(app).updateAnaylitsData(
-                    WebUtil.createAnalyticsJsonEventAction("Test", "J15", "offline", null));
+                    WebUtil.createAnalyticsJsonEventAction("Test", "Upload", "offline", null));
             String before = prefs.getString(SharedPref.ANALYTICS_JSON_ID_KEY, null);
             Robolectric.buildIntentService(UploadAnaylaticsService.class).create().startCommand(0, 1);
             TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("AnalyticesAsyncTask").isEmpty());

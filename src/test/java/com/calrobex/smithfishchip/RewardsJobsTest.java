@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rewards (J7): the stamp card from the server and the card's QR code; rewards information (J12);
- * feedback handed to a mail app (J13).
+ * Rewards: the stamp card from the server and the card's QR code; rewards information;
+ * feedback handed to a mail app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {

@@ -1,4 +1,4 @@
-// Stand-in for SlidingMenu (SlidingMenu library), which the first commit's SlidingActivityBase imports.
+// Stand-in for SlidingMenu (SlidingMenu library).
 // A FrameLayout with the menu ("behind") view under the content ("above") view. Showing the menu slides
 // the content to the right by most of the width, uncovering the menu; a tap on the strip of content
 // still in sight, or showContent(), slides it back.

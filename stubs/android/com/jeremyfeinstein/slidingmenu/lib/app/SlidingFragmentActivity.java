@@ -1,4 +1,4 @@
-// Stand-in for SlidingFragmentActivity (SlidingMenu library), beside the first commit's SlidingActivityBase.
+// Stand-in for SlidingFragmentActivity (SlidingMenu library).
 // The SlidingMenu is the window content: setContentView fills its content view and setBehindContentView its
 // menu view, in either order.
 package com.jeremyfeinstein.slidingmenu.lib.app;
