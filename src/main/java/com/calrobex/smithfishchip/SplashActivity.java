@@ -173,9 +173,9 @@ public class SplashActivity extends Activity {
 
         // Before a profile update stores these keys, the defaults "0", "0" and 0 are sent.
         BeanDevice data = WebUtil.calculateDeviceRegData(this, SharedPref.getString(this,
-                "com.calrobex.cafe.companyid.key", "0"), SharedPref.getString(this,
-                "com.calrobex.cafe.appid.key", "0"), SharedPref.getInteger(this,
-                "com.calrobex.cafe.userid.key", 0));
+                SharedPref.COMPANY_ID_KEY, "0"), SharedPref.getString(this,
+                SharedPref.APPID_KEY, "0"), SharedPref.getInteger(this,
+                SharedPref.USERID_KEY, 0));
 
 
         DevicesAsyncTask mDeviceTask = new DevicesAsyncTask(getApplicationContext(), data);

@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.calrobex.smithfishchip.constant.AppConst;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -22,7 +24,6 @@ import java.util.Locale;
 public class AppUtil {
 
     private static final String SERVER_DATE = "yyyy-MM-dd";
-    private static final String DISPLAY_DATE = "d MMM yyyy";
     private static final String NATIONALITY_FILE = "nationality.json";
 
     public interface ConfirmListener {
@@ -85,14 +86,14 @@ public class AppUtil {
      * @return the server's "yyyy-MM-dd" date as "d MMM yyyy"; an unreadable date as it is.
      */
     public static String convertDate(Activity activity, String serverDate, boolean withTime) {
-        return reformat(serverDate, SERVER_DATE, DISPLAY_DATE);
+        return reformat(serverDate, SERVER_DATE, AppConst.DATE_JSON);
     }
 
     /**
      * @return the shown "d MMM yyyy" date as the server's "yyyy-MM-dd"; an unreadable date as it is.
      */
     public static String convertDateToServerFormat(Activity activity, String displayDate, boolean withTime) {
-        return reformat(displayDate, DISPLAY_DATE, SERVER_DATE);
+        return reformat(displayDate, AppConst.DATE_JSON, SERVER_DATE);
     }
 
     private static String reformat(String date, String from, String to) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrobex.smithfishchip.R;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanSlideMenu;
 import com.calrobex.utils.FontUtil;
 import com.calrobex.utils.UiUtils;
@@ -88,7 +89,7 @@ public class SlideMenuAdapter extends BaseAdapter {
 
         holder.titleMenu.setText(obj.getName());
 
-        new FontUtil(context, "OpenSans-Regular.ttf").setFontRegularType(holder.titleMenu);
+        new FontUtil(context, AppConst.GLOBAL_FONT_APP).setFontRegularType(holder.titleMenu);
 
         // Disabled items stay in the list but are drawn grey.
         if (obj.isEnable()) {

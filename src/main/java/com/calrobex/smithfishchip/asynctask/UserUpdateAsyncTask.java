@@ -135,15 +135,15 @@ public class UserUpdateAsyncTask extends AsyncTask<Void, Void, ServiceResponse<B
             // ids become the values SplashActivity sends for device registration.
             BeanMobileUser mUser = data.getResponse();
 
-            SharedPref.saveString(mContext, "com.calrobex.cafe.userfname.key",
+            SharedPref.saveString(mContext, SharedPref.USERFNAME_KEY,
                     mUser.getFirstname());
-            SharedPref.saveString(mContext, "com.calrobex.cafe.userlname.key",
+            SharedPref.saveString(mContext, SharedPref.USERLNAME_KEY,
                     mUser.getSurname());
-            SharedPref.saveInteger(mContext, "com.calrobex.cafe.userid.key",
+            SharedPref.saveInteger(mContext, SharedPref.USERID_KEY,
                     mUser.getId());
-            SharedPref.saveString(mContext, "com.calrobex.cafe.appid.key",
+            SharedPref.saveString(mContext, SharedPref.APPID_KEY,
                     mUser.getApplication_id());
-            SharedPref.saveString(mContext, "com.calrobex.cafe.companyid.key",
+            SharedPref.saveString(mContext, SharedPref.COMPANY_ID_KEY,
                     mUser.getCompany_id());
 
             AppUtil.showAlert(mContext, mContext.getString(R.string.app_name), mContext.getString

@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements
     private void callAdsService() {
         // Must match the key that processFinish writes.
         String serializedJsonString = SharedPref.getString(getActivity(),
-                "com.calrobex.smiths.listdata.ads.key", null);
+                SharedPref.LISTDATA_ADS_KEY, null);
         if (serializedJsonString != null) {
 
             try {
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements
             // The list is cached before the analytics event is sent, and both share one try, so a
             // serialize failure also skips the event.
             try {
-                SharedPref.saveString(getActivity(), "com.calrobex.smiths.listdata.ads.key",
+                SharedPref.saveString(getActivity(), SharedPref.LISTDATA_ADS_KEY,
                         ObjectSerializer.serialize(adsData));
                 mAppender.updateAnaylitsData(WebUtil.createAnalyticsJsonEventAction("Home",
                         "Ads", "Load", null));

@@ -269,15 +269,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Asy
 
             // These keys must be saved before callDeviceRegApi, which reads companyid, appid and
             // userid back from SharedPref.
-            SharedPref.saveInteger(getActivity(),"com.calrobex.cafe.userid.key" , details.getResponse().getId());
-            SharedPref.saveString(getActivity(),"com.calrobex.cafe.username.key" ,  details.getResponse().getFirstname());
-            SharedPref.saveString(getActivity(),"com.calrobex.cafe.userfname.key" , details.getResponse().getFirstname());
-            SharedPref.saveString(getActivity(),"com.calrobex.cafe.userlname.key" , details.getResponse().getSurname());
-            SharedPref.saveString(getActivity(),"com.calrobex.cafe.mobile.key" , details.getResponse().getMobilenumber());
-            SharedPref.saveString(getActivity(),"com.calrobex.cafe.email.key" , details.getResponse().getEmail());
-            SharedPref.saveInteger(getActivity(),"com.calrobex.cafe.userid.key" , details.getResponse().getId());
-            SharedPref.saveString(getActivity(),"com.calrobex.cafe.appid.key" , details.getResponse().getApplication_id());
-            SharedPref.saveString(getActivity(),"com.calrobex.cafe.companyid.key" , details.getResponse().getCompany_id());
+            SharedPref.saveInteger(getActivity(),SharedPref.USERID_KEY , details.getResponse().getId());
+            SharedPref.saveString(getActivity(),SharedPref.USERNAME_KEY ,  details.getResponse().getFirstname());
+            SharedPref.saveString(getActivity(),SharedPref.USERFNAME_KEY , details.getResponse().getFirstname());
+            SharedPref.saveString(getActivity(),SharedPref.USERLNAME_KEY , details.getResponse().getSurname());
+            SharedPref.saveString(getActivity(),SharedPref.MOBILE_NO_KEY , details.getResponse().getMobilenumber());
+            SharedPref.saveString(getActivity(),SharedPref.EMAIL_KEY , details.getResponse().getEmail());
+            SharedPref.saveInteger(getActivity(),SharedPref.USERID_KEY , details.getResponse().getId());
+            SharedPref.saveString(getActivity(),SharedPref.APPID_KEY , details.getResponse().getApplication_id());
+            SharedPref.saveString(getActivity(),SharedPref.COMPANY_ID_KEY , details.getResponse().getCompany_id());
 
             //call device registration
             callDeviceRegApi();
@@ -297,9 +297,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Asy
      * registration result is not observed here.
      */
     private void callDeviceRegApi(){
-        BeanDevice beanDevice = WebUtil.calculateDeviceRegData(getActivity(), SharedPref.getString(getActivity(), "com.calrobex.cafe.companyid.key", "0"),
-                SharedPref.getString(getActivity(), "com.calrobex.cafe.appid.key", "0"),
-                SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0));
+        BeanDevice beanDevice = WebUtil.calculateDeviceRegData(getActivity(), SharedPref.getString(getActivity(), SharedPref.COMPANY_ID_KEY, "0"),
+                SharedPref.getString(getActivity(), SharedPref.APPID_KEY, "0"),
+                SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0));
 
         DevicesAsyncTask mDeviceTask = new DevicesAsyncTask(getActivity(), beanDevice);
         mDeviceTask.execute((Void) null);

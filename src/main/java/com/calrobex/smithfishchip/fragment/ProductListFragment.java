@@ -167,7 +167,7 @@ public class ProductListFragment extends Fragment
 		// Shows the last saved list straight away through the same path as a network result. The
 		// key must match the one used when saving in processFinish.
 		String serializedJsonString = SharedPref.getString(getActivity(),
-				"com.calrobex.smiths.listdata.products.key", null);
+				SharedPref.LISTDATA_PRODUCTS_KEY, null);
 		if (serializedJsonString != null) {
 
 			try {
@@ -284,7 +284,7 @@ public class ProductListFragment extends Fragment
 				if (list.size() > 0) {
 					try {
 						SharedPref.saveString(getActivity(),
-								"com.calrobex.smiths.listdata.products.key",
+								SharedPref.LISTDATA_PRODUCTS_KEY,
 								ObjectSerializer.serialize(list));
 						mAppender.updateAnaylitsData(WebUtil
 								.createAnalyticsJsonEventAction("Menu",

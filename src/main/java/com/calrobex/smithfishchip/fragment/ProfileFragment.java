@@ -26,6 +26,7 @@ import com.calrobex.smithfishchip.SettingsActivity;
 import com.calrobex.smithfishchip.asynctask.AsyncResponse;
 import com.calrobex.smithfishchip.asynctask.UserDataAsyncTask;
 import com.calrobex.smithfishchip.asynctask.UserUpdateAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanMobileUser;
 import com.calrobex.smithfishchip.dto.BeanSignUp;
 import com.calrobex.smithfishchip.dto.ServiceResponse;
@@ -221,7 +222,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
 
         if (AppUtil.checkNetworkConnection(getActivity())) {
             UserDataAsyncTask mUserProfileAsyncTask = new UserDataAsyncTask(getActivity(),
-                    SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0));
+                    SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0));
             // The result comes back through processFinish.
             mUserProfileAsyncTask.asyncResponse = ProfileFragment.this;
             mUserProfileAsyncTask.execute((Void) null);
@@ -318,7 +319,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
 
             beanSignUp.setNationality(etNationality.getText().toString().trim());
             beanSignUp.setIdentification(etIdNo.getText().toString().trim());
-            UserUpdateAsyncTask mAuthTask = new UserUpdateAsyncTask(getActivity(), beanSignUp, SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0));
+            UserUpdateAsyncTask mAuthTask = new UserUpdateAsyncTask(getActivity(), beanSignUp, SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0));
             mAuthTask.execute((Void) null);
         } else {
             AppUtil.confirm(getActivity(), getString(R.string.app_name), getString(R.string.msg_turn_on_network),
@@ -492,7 +493,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
         DateTime dt = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
         // Shown as, for example, "15 Feb 1990". updateProfile converts this text back with
         // convertDateToServerFormat, so the two formats must agree.
-        etDob.setText(dt.toString("d MMM yyyy"));
+        etDob.setText(dt.toString(AppConst.DATE_JSON));
     }
 
     @Override

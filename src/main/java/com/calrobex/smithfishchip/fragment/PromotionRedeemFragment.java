@@ -174,7 +174,7 @@ public class PromotionRedeemFragment extends Fragment {
 	    mCloseLoopAsyncTask = new CloseLoopAsyncTask(getActivity(),
 		    promoItem.getId(),
 		    String.valueOf(SharedPref.getInteger(getActivity(),
-			    "com.calrobex.cafe.userid.key", 0)),
+			    SharedPref.USERID_KEY, 0)),
 		    "ANDROID", promoItem.getCode());
 	    mCloseLoopAsyncTask.execute((Void) null);
 	}

@@ -206,7 +206,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
         boolean checkNetworkConnection = AppUtil.checkNetworkConnection(getActivity());
         if (checkNetworkConnection) {
             // The user id is read from preferences and is 0 when none is stored.
-            LoyaltyUserAsyncTask mLoyaltyUserAsyncTask = new LoyaltyUserAsyncTask(getActivity(), SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0));
+            LoyaltyUserAsyncTask mLoyaltyUserAsyncTask = new LoyaltyUserAsyncTask(getActivity(), SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0));
             mLoyaltyUserAsyncTask.asyncResponse = this;
             mLoyaltyUserAsyncTask.execute((Void) null);
             // The dialog is not cancelable. It closes only where a path dismisses it: a failure in
@@ -278,7 +278,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
             tv1.setText("Hi ".concat(beanMobileUser.getUsername()));
             tv2.setText(String.format(getString(R.string.sf_rewards_balance), beanLoyaltyUser.getStamps()));
             //Call API for rewards;
-            (new BurnAsyncTask(SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0))).execute((Void) null);
+            (new BurnAsyncTask(SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0))).execute((Void) null);
         } else {
             // The server's message is shown when present, otherwise a generic loyalty-user error.
             AppUtil.showAlert(getActivity(), getString(R.string.app_name), details.getError_message() != null ? details.getError_message() : getString(R.string.sf_rewards_loyalty_user_error), null);
@@ -293,16 +293,16 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
         switch (v.getId()) {
             case R.id.LLEarnButton:
                 //call earn;
-                if (SharedPref.getInteger(getActivity(), "com.calrobex.cafe.fr.key", 1) == 1 && beanLoyaltyUser != null) {
+                if (SharedPref.getInteger(getActivity(), SharedPref.FIRST_REDEEM_KEY, 1) == 1 && beanLoyaltyUser != null) {
                     AppUtil.confirm(getActivity(), getString(R.string.app_name), getString(R.string.first_redeem_key), new AppUtil.ConfirmListener() {
                         @Override
                         public void onYes() {
-                            SharedPref.saveInteger(getActivity(), "com.calrobex.cafe.fr.key", 2);
-                            ((RewardManageActivity) getActivity()).loadFragment(EarnOrBarnFragment.newInstance(SharedPref.getString(getActivity(), "com.calrobex.cafe.username.key", ""), beanLoyaltyUser.getLoyalty_card_number()), null);
+                            SharedPref.saveInteger(getActivity(), SharedPref.FIRST_REDEEM_KEY, 2);
+                            ((RewardManageActivity) getActivity()).loadFragment(EarnOrBarnFragment.newInstance(SharedPref.getString(getActivity(), SharedPref.USERNAME_KEY, ""), beanLoyaltyUser.getLoyalty_card_number()), null);
                         }
                     }, null);
                 } else if (beanLoyaltyUser != null) {
-                    ((RewardManageActivity) getActivity()).loadFragment(EarnOrBarnFragment.newInstance(SharedPref.getString(getActivity(), "com.calrobex.cafe.username.key", ""), beanLoyaltyUser.getLoyalty_card_number()), null);
+                    ((RewardManageActivity) getActivity()).loadFragment(EarnOrBarnFragment.newInstance(SharedPref.getString(getActivity(), SharedPref.USERNAME_KEY, ""), beanLoyaltyUser.getLoyalty_card_number()), null);
                 } else {
                     AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_loyalty_user_not_found), null);
                 }
@@ -312,7 +312,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
             case R.id.LLRedeemButton:
                 //call burn;
                 if (beanLoyaltyUser != null) {
-                    ((RewardManageActivity) getActivity()).loadFragment(EarnOrBarnFragment.newInstance(SharedPref.getString(getActivity(), "com.calrobex.cafe.username.key", ""), beanLoyaltyUser.getLoyalty_card_number()), null);
+                    ((RewardManageActivity) getActivity()).loadFragment(EarnOrBarnFragment.newInstance(SharedPref.getString(getActivity(), SharedPref.USERNAME_KEY, ""), beanLoyaltyUser.getLoyalty_card_number()), null);
                 } else {
                     AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_loyalty_user_not_found), null);
                 }
@@ -466,7 +466,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                             tv3.setVisibility(View.VISIBLE);
                             tv3.setText(String.format(getString(R.string.sf_redeem_balance), String.valueOf(redeemableVoucher)));
                         }
-                        (new EarnAsyncTask(SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0))).execute((Void) null);
+                        (new EarnAsyncTask(SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0))).execute((Void) null);
                     } catch (Exception e) {
                         // A rule the count cannot use (a zero limit, an earn value that is no
                         // number) ends the chain here.

@@ -279,8 +279,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
     private void callDeviceRegApi(){
         // When the keys were never stored, the defaults "0", "0" and 0 are sent.
         BeanDevice beanDevice = WebUtil.calculateDeviceRegData(getActivity(),
-                SharedPref.getString(getActivity(), "com.calrobex.cafe.companyid.key", "0"), SharedPref.getString(getActivity(), "com.calrobex.cafe.appid.key", "0"),
-                 SharedPref.getInteger(getActivity(), "com.calrobex.cafe.userid.key", 0));
+                SharedPref.getString(getActivity(), SharedPref.COMPANY_ID_KEY, "0"), SharedPref.getString(getActivity(), SharedPref.APPID_KEY, "0"),
+                 SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0));
         DevicesAsyncTask mDeviceTask = new DevicesAsyncTask(getActivity(), beanDevice);
         // No asyncResponse is assigned, so the registration result is not handled here.
         mDeviceTask.execute((Void) null);

@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.calrobex.smithfishchip.MainActivity;
 import com.calrobex.smithfishchip.R;
+import com.calrobex.smithfishchip.constant.AppConst;
 
 /**
  * Handles intents passed on by GcmBroadcastReceiver. The wake lock it holds is released at the end
@@ -72,8 +73,8 @@ public GcmIntentService() {
 	    // The id is reset to 0 for every message, so each new notification replaces the previous
 	    // one instead of stacking.
 	    NOTIFICATION_ID = 0;
-	    intent.putExtra("notificationId", NOTIFICATION_ID);
-	    intent.setAction("com.calrobex.smithfishchip" + ".notification.broadcast");
+	    intent.putExtra(AppConst.NOTIFICATON_ID, NOTIFICATION_ID);
+	    intent.setAction(AppConst.NOTIFICATON_BROADCAST);
 	    PendingIntent pendingintent1 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    
 	    // Tapping the notification opens MainActivity.

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.calrobex.smithfishchip.constant.AppConst;
+
 import java.util.Calendar;
 
 public class AnalyticSchedular extends BroadcastReceiver {
@@ -29,7 +31,7 @@ public class AnalyticSchedular extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("smiths.analytics.task.start")) {
+		if (intent.getAction().equals(AppConst.ACTION_PROCESS_ANALYTICS)) {
 			Log.i(TAG, "Analytics service schedular");
 			AlarmManager manager = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);

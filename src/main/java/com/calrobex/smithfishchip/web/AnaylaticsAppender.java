@@ -43,7 +43,7 @@ public class AnaylaticsAppender
         try {
             // The whole log is one JSON array string under this key. Each call reads it, appends
             // one entry and writes it all back, so entries are never removed here.
-            String json = preferences.getString("com.calrobex.smiths.anaylits.json.id.key", null);
+            String json = preferences.getString(SharedPref.ANALYTICS_JSON_ID_KEY, null);
             JSONArray jsonObject;
             if (json == null) {
                 jsonObject = new JSONArray();
@@ -51,7 +51,7 @@ public class AnaylaticsAppender
                 jsonObject = new JSONArray(json);
             }
             jsonObject.put(data);
-            preferences.edit().putString("com.calrobex.smiths.anaylits.json.id.key", jsonObject.toString()).apply();
+            preferences.edit().putString(SharedPref.ANALYTICS_JSON_ID_KEY, jsonObject.toString()).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class AnaylaticsAppender
     {
         JSONObject object = null;
         try {
-            String json = preferences.getString("com.calrobex.smiths.anaylits.json.id.key", null);
+            String json = preferences.getString(SharedPref.ANALYTICS_JSON_ID_KEY, null);
             if (json != null) {
                 JSONArray jsonObject = new JSONArray(json);
                 object = WebUtil.getAnalyticsWrapper(context, jsonObject);
