@@ -27,6 +27,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.utils.UiUtils;
 
 import java.io.File;
@@ -99,13 +100,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.inject(this);
         setActionBar(getString(R.string.sc_feedback));
 
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tv1, 18, Typeface.BOLD);
-        UiUtils.setButtonFontSizeBasedOnScreenDensity(this, btnSubmit, 18, Typeface.BOLD);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvImageName, 28);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvCancel, 23, Typeface.BOLD);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(this, etAttachScreenshot, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(this, etFeedBack, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(this, etTopics, 23);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tv1, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+        UiUtils.setButtonFontSizeBasedOnScreenDensity(this, btnSubmit, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvImageName, AppConst.FONT_SIZE_SMALLER);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvCancel, AppConst.FONT_SIZE_MEDIUM, Typeface.BOLD);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(this, etAttachScreenshot, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(this, etFeedBack, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(this, etTopics, AppConst.FONT_SIZE_MEDIUM);
 
         UiUtils.setHeightByPercent(this, LLSpaceContainer, 0.02f);
         UiUtils.setHeightByPercent(this, LLSpaceContainer1, 0.02f);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.utils.UiUtils;
 
 /**
@@ -34,8 +35,8 @@ public class RewardsActivity extends BaseActivity {
         ButterKnife.inject(this);
         setActionBar(getString(R.string.sc_rewards));
         // Sizes are scaled to screen density: 18 bold for the title and 23 for the body.
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvRewardsTitle, 18, Typeface.BOLD);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvRewardsInfo, 23);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvRewardsTitle, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(this, tvRewardsInfo, AppConst.FONT_SIZE_MEDIUM);
 
         // The strings go through Html.fromHtml, so the resources may contain HTML markup that is
         // rendered as styled text.

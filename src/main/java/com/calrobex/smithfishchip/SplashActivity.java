@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.calrobex.smithfishchip.asynctask.DevicesAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanDevice;
 import com.calrobex.smithfishchip.util.SharedPref;
 import com.calrobex.smithfishchip.util.SystemUiHider;
@@ -42,7 +43,7 @@ public class SplashActivity extends Activity {
     /**
      * Passed unchanged to SystemUiHider.getInstance.
      */
-    private static final int HIDER_FLAGS = 6;
+    private static final int HIDER_FLAGS = SystemUiHider.FLAG_HIDE_NAVIGATION;
     /**
      * Whether a click on the content toggles the system UI instead of only
      * showing it.
@@ -184,14 +185,14 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
-        // The first hide is scheduled 2000 ms after creation. Touches or visibility changes push
-        // it back, and onStop cancels it.
+        // The first hide is scheduled SPLASH_DELAY ms after creation. Touches or visibility
+        // changes push it back, and onStop cancels it.
         super.onPostCreate(savedInstanceState);
 
         // Trigger the initial hide() shortly after the activity has been
         // created, to briefly hint to the user that UI controls
         // are available.
-        delayedHide(2000);
+        delayedHide(AppConst.SPLASH_DELAY);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        delayedHide(2000);
+        delayedHide(AppConst.SPLASH_DELAY);
     }
 
     /**

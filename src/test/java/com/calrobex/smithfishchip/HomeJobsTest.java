@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrobex.smithfishchip.adapters.SlideMenuAdapter;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanAds;
 import com.calrobex.smithfishchip.dto.BeanSlideMenu;
 import com.calrobex.smithfishchip.util.SharedPref;
@@ -78,7 +79,7 @@ public class HomeJobsTest {
         assertNotNull(device.get("device_id"));
 
         assertNull(shadowOf(app).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConst.SPLASH_DELAY));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -90,7 +91,7 @@ public class HomeJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         splash.restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConst.SPLASH_DELAY));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

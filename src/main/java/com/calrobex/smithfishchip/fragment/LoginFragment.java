@@ -24,6 +24,7 @@ import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.asynctask.AsyncResponse;
 import com.calrobex.smithfishchip.asynctask.DevicesAsyncTask;
 import com.calrobex.smithfishchip.asynctask.LoginAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanDevice;
 import com.calrobex.smithfishchip.dto.BeanLogin;
 import com.calrobex.smithfishchip.dto.ServiceResponse;
@@ -134,10 +135,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Asy
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnSignIn, 18.0, Typeface.BOLD);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etUserName, 23.0);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPassword, 23.0);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tvSignUp, 25.0);
+        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnSignIn, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etUserName, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPassword, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tvSignUp, AppConst.FONT_SIZE_SMALL);
         // OR keeps the existing paint flags and only adds underlining.
         tvSignUp.setPaintFlags(tvSignUp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

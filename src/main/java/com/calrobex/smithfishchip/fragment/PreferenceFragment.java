@@ -23,6 +23,7 @@ import com.calrobex.smithfishchip.adapters.PreferencesAdapter;
 import com.calrobex.smithfishchip.asynctask.AsyncResponse;
 import com.calrobex.smithfishchip.asynctask.PreferencesAsyncTask;
 import com.calrobex.smithfishchip.asynctask.PreferencesUpdateAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanPreference;
 import com.calrobex.smithfishchip.dto.ServiceResponse;
 import com.calrobex.smithfishchip.dto.SwitchPosition;
@@ -136,7 +137,7 @@ public class PreferenceFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnSubmit, 18.0, Typeface.BOLD);
+        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnSubmit, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
         UiUtils.setHeightByPercent(getActivity(), btnSubmit, 0.08f);
         UiUtils.setHeightByPercent(getActivity(), LLButtonView, 0.09f);
         // The content stays hidden and submit stays disabled until processFinish receives a

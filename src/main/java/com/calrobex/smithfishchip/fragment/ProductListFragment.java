@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -31,6 +32,7 @@ import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.adapters.MenuAdapter;
 import com.calrobex.smithfishchip.asynctask.AsyncResponse;
 import com.calrobex.smithfishchip.asynctask.ProductsCatagoryAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanCategoryWiseProduct;
 import com.calrobex.smithfishchip.dto.BeanPhoto;
 import com.calrobex.smithfishchip.dto.BeanProductItem;
@@ -134,8 +136,8 @@ public class ProductListFragment extends Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		txtMenu.setCompoundDrawablesWithIntrinsicBounds(getIcon(Iconify.IconValue.sm_down), null, null, null);
-		UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tvCategory, 18, 1);
-		UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tvCount, 25, 2);
+		UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tvCategory, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+		UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tvCount, AppConst.FONT_SIZE_SMALL, Typeface.ITALIC);
 		lvMenu.setOnItemClickListener(this);
 		lvMenu.setEmptyView(emptyView);
 		LLFilterMenu.setOnClickListener(this);

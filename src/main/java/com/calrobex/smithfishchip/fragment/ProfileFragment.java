@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -165,22 +166,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
         super.onViewCreated(view, savedInstanceState);
 
 
-        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnProfileUpdate, 18, 1);
-        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnChangePassword, 18, 1);
+        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnProfileUpdate, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnChangePassword, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
 
         UiUtils.setHeightByPercent(getActivity(), btnProfileUpdate, 0.08f);
         UiUtils.setHeightByPercent(getActivity(), btnChangePassword, 0.08f);
 
 
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFirstName, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etEmail, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFamilyName, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etMobile, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPostalCode, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etDob, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etGender, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etNationality, 25);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etIdNo, 25);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFirstName, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etEmail, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFamilyName, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etMobile, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPostalCode, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etDob, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etGender, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etNationality, AppConst.FONT_SIZE_SMALL);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etIdNo, AppConst.FONT_SIZE_SMALL);
 
         calendar = Calendar.getInstance();
 

@@ -22,6 +22,7 @@ import com.google.zxing.WriterException;
 import com.calrobex.smithfishchip.PromotionsActivity;
 import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.asynctask.CloseLoopAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanPromotionCode;
 import com.calrobex.smithfishchip.util.QRCodeEncoder;
 import com.calrobex.smithfishchip.util.SharedPref;
@@ -138,8 +139,8 @@ public class PromotionRedeemFragment extends Fragment {
 	((PromotionsActivity) getActivity()).setActionBar(promoName);
 
 	/** Set Font Size Based on Screen Resolution */
-	UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv1, 23);
-	UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv2, 23,
+	UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv1, AppConst.FONT_SIZE_MEDIUM);
+	UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv2, AppConst.FONT_SIZE_MEDIUM,
 		Typeface.BOLD);
 
 	/** Set Custom Height to ImageView */

@@ -22,6 +22,7 @@ import com.calrobex.smithfishchip.PromotionsActivity;
 import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.asynctask.AsyncResponse;
 import com.calrobex.smithfishchip.asynctask.PromotionRedeemAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanPromotionCode;
 import com.calrobex.smithfishchip.dto.BeanPromotionItem;
 import com.calrobex.smithfishchip.dto.ServiceResponse;
@@ -137,16 +138,16 @@ public class PromotionsDetailsFragment extends Fragment implements
 	((PromotionsActivity) getActivity()).setActionBar(promoItem.getName());
 
 	UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnRedeem,
-		18, Typeface.BOLD);
+		AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
 
 	/** Set height to button according to screen density */
 	UiUtils.setHeightByPercent(getActivity(), btnRedeem, (float) .09);
 
 	/** Set Font Size Based on Screen Resolution */
 	UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(),
-		textViewValidity, 23);
+		textViewValidity, AppConst.FONT_SIZE_MEDIUM);
 	UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(),
-		textViewContent, 23);
+		textViewContent, AppConst.FONT_SIZE_MEDIUM);
 
 	/** Set Custom Height to ImageView */
 	UiUtils.setHeightByPercent(getActivity(), LLImageContainer, (float) .4);

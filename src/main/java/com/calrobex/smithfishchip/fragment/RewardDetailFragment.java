@@ -161,11 +161,11 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv1, 18d, Typeface.BOLD);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv2, 23d);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv3, 23d);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv4, 18d, Typeface.BOLD);
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv5, 18d, Typeface.BOLD);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv1, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv2, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv3, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv4, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv5, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
 
         UiUtils.setHeightByPercent(getActivity(), LLButtonView, 0.09f);
 
@@ -293,11 +293,11 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
         switch (v.getId()) {
             case R.id.LLEarnButton:
                 //call earn;
-                if (SharedPref.getInteger(getActivity(), SharedPref.FIRST_REDEEM_KEY, 1) == 1 && beanLoyaltyUser != null) {
+                if (SharedPref.getInteger(getActivity(), SharedPref.FIRST_REDEEM_KEY, AppConst.FIRST_REDEEM) == AppConst.FIRST_REDEEM && beanLoyaltyUser != null) {
                     AppUtil.confirm(getActivity(), getString(R.string.app_name), getString(R.string.first_redeem_key), new AppUtil.ConfirmListener() {
                         @Override
                         public void onYes() {
-                            SharedPref.saveInteger(getActivity(), SharedPref.FIRST_REDEEM_KEY, 2);
+                            SharedPref.saveInteger(getActivity(), SharedPref.FIRST_REDEEM_KEY, AppConst.FIRST_REDEEM_DONE);
                             ((RewardManageActivity) getActivity()).loadFragment(EarnOrBarnFragment.newInstance(SharedPref.getString(getActivity(), SharedPref.USERNAME_KEY, ""), beanLoyaltyUser.getLoyalty_card_number()), null);
                         }
                     }, null);

@@ -23,6 +23,7 @@ import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.asynctask.AsyncResponse;
 import com.calrobex.smithfishchip.asynctask.DevicesAsyncTask;
 import com.calrobex.smithfishchip.asynctask.SignUpAsyncTask;
+import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanDevice;
 import com.calrobex.smithfishchip.dto.BeanLogin;
 import com.calrobex.smithfishchip.dto.BeanSignUp;
@@ -144,12 +145,12 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Text sizes go through the density-scaling helpers with 23 for text and 18 for the
-        // button, rather than fixed sizes.
-        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv2, 23);
+        // Text sizes go through the density-scaling helpers with FONT_SIZE_MEDIUM for text and
+        // FONT_SIZE_LARGE for the button, rather than fixed sizes.
+        UiUtils.setTextViewFontSizeBasedOnScreenDensity(getActivity(), tv2, AppConst.FONT_SIZE_MEDIUM);
         // Bitwise OR adds underlining while keeping the paint flags already set.
         tv2.setPaintFlags(tv2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnSignUp, 18, Typeface.BOLD);
+        UiUtils.setButtonFontSizeBasedOnScreenDensity(getActivity(), btnSignUp, AppConst.FONT_SIZE_LARGE, Typeface.BOLD);
         // The same 0.08f is passed for the button and every field, so they share one height rule.
         UiUtils.setHeightByPercent(getActivity(), btnSignUp, 0.08f);
         UiUtils.setHeightByPercent(getActivity(), etUserName, 0.08f);
@@ -160,13 +161,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener,
         UiUtils.setHeightByPercent(getActivity(), etFamilyName, 0.08f);
         UiUtils.setHeightByPercent(getActivity(), etMobile, 0.08f);
 
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etUserName, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPassword, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPasswordConf, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etEmail, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFirstName, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFamilyName, 23);
-        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etMobile, 23);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etUserName, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPassword, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etPasswordConf, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etEmail, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFirstName, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etFamilyName, AppConst.FONT_SIZE_MEDIUM);
+        UiUtils.setEditTextFontSizeBasedOnScreenDensity(getActivity(), etMobile, AppConst.FONT_SIZE_MEDIUM);
         // Listeners are attached only after sizing and styling are done.
         tv2.setOnClickListener(this);
         btnSignUp.setOnClickListener(this);

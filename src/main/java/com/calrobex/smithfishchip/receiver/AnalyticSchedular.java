@@ -44,7 +44,7 @@ public class AnalyticSchedular extends BroadcastReceiver {
 			Calendar cal = Calendar.getInstance();
 			// The first run is one minute from now and then about every minute. Inexact timing
 			// lets the system batch it with other alarms.
-			cal.add(Calendar.SECOND, 60);
+			cal.add(Calendar.SECOND, AppConst.ANALYTICS_SERVICE_SCHEDULAR_INTERVAL_SECONDS);
 			manager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
 					cal.getTimeInMillis(), REPEAT_TIME,
 					pending);
