@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Topic list shown by the topics dialog. The chosen entry's text is written into etTopics and
      * later into the mail subject and body.
      */
-    private final String[] natArray = new String[]{"Service Quality", "Menu Quality", "Store Facility", "Pricing of Products", "Range of Products", "Report a Problem", "Other Issue"};
+    private final String[] topicsArray = new String[]{"Service Quality", "Menu Quality", "Store Facility", "Pricing of Products", "Range of Products", "Report a Problem", "Other Issue"};
 
     public FeedbackActivity() {
         super(R.string.prop);
@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.etTopics:
-                showTopicsSpinnerDialog(natArray, etTopics);
+                showTopicsSpinnerDialog(topicsArray, etTopics);
                 break;
 
             case R.id.etAttachScreenshot:
@@ -203,9 +203,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * path, and shows the decoded image and file name in place of the attach field. Nothing
      * changes on screen if the file does not exist.
      */
-    private void loadImage(Uri fileUri) {
+    private void loadImage(Uri imageUri) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(fileUri,
+        Cursor cursor = getContentResolver().query(imageUri,
                 filePathColumn, null, null, null);
         try {
             cursor.moveToFirst();

@@ -98,7 +98,7 @@ public class SlideMenuAdapter extends BaseAdapter {
             holder.titleMenu.setTextColor(Color.GRAY);
         }
 
-        holder.imgMenuIcon.setImageDrawable(obj.getDrawableId());
+        holder.imgMenuIcon.setImageDrawable(obj.getDrawable());
 
         // The root carries its position as a tag so a click on the row can be mapped back to its
         // item.

@@ -42,13 +42,13 @@ public class ProductsCatagoryAsyncTask extends
         super.onPreExecute();
         if (loadList) {
             mProgressDialog = new ProgressDialog(mContext);
-            Drawable v = new CircularProgressDrawable.Builder(mContext)
+            Drawable circularProgressDrawable = new CircularProgressDrawable.Builder(mContext)
                     .colors(mContext.getResources().getIntArray(R.array.smith_colors))
                     .sweepSpeed(1.0f)
                     .strokeWidth(12f)
                     .style(CircularProgressDrawable.Style.ROUNDED)
                     .build();
-            mProgressDialog.setIndeterminateDrawable(v);
+            mProgressDialog.setIndeterminateDrawable(circularProgressDrawable);
             mProgressDialog.setCancelable(false);
             mProgressDialog.setMessage(mContext.getString(R.string.msg_menu_loading));
             mProgressDialog.show();

@@ -58,11 +58,11 @@ public class UserUpdateAsyncTask extends AsyncTask<Void, Void, ServiceResponse<B
     private String url;
     private int userId;
 
-    public UserUpdateAsyncTask(Activity context, BeanSignUp bean, int userId1) {
+    public UserUpdateAsyncTask(Activity context, BeanSignUp bean, int userId) {
 
         mContext = context;
         mBeanSignUp = bean;
-        userId = userId1;
+        this.userId = userId;
 
     }
 
@@ -71,13 +71,13 @@ public class UserUpdateAsyncTask extends AsyncTask<Void, Void, ServiceResponse<B
         super.onPreExecute();
 
         mProgressDialog = new ProgressDialog(mContext);
-        Drawable v = new CircularProgressDrawable.Builder(mContext)
+        Drawable circularProgressDrawable = new CircularProgressDrawable.Builder(mContext)
                 .colors(mContext.getResources().getIntArray(R.array.smith_colors))
                 .sweepSpeed(1.0f)
                 .strokeWidth(12f)
                 .style(CircularProgressDrawable.Style.ROUNDED)
                 .build();
-        mProgressDialog.setIndeterminateDrawable(v);
+        mProgressDialog.setIndeterminateDrawable(circularProgressDrawable);
         // Not cancelable: the dialog closes only in onPostExecute or onCancelled.
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage(mContext.getString(R.string.msg_profile_update));

@@ -12,24 +12,21 @@ public class BeanSlideMenu extends SimpleBean {
 
 
 
-	/**
-	 * Holds the Drawable itself, not a resource id.
-	 */
-	private Drawable drawableId;
+	private Drawable drawable;
 	boolean isEnable;
 
 	public BeanSlideMenu(int id, String name, Drawable drawable, boolean isEnable) {
 		super(id, name);
-		this.drawableId = drawable;
+		this.drawable = drawable;
 		this.isEnable = isEnable;
 	}
 
-	public Drawable getDrawableId() {
-		return drawableId;
+	public Drawable getDrawable() {
+		return drawable;
 	}
 
-	public void setDrawableId(Drawable drawableId) {
-		this.drawableId = drawableId;
+	public void setDrawable(Drawable drawable) {
+		this.drawable = drawable;
 	}
 
 	public boolean isEnable() {

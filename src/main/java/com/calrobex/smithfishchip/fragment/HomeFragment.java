@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment implements
                 Iterator<BeanAds> iterator = adsData.iterator();
 
                 while (iterator.hasNext()) {
-                    BeanAds beanAdsItem = (BeanAds) iterator.next();
+                    BeanAds beanAdsItem = iterator.next();
                     Fragment adsFragment = AdsFragment.newInstance(
                             beanAdsItem.getImageurl(),
                             beanAdsItem.getAction_url(), true);
@@ -419,10 +419,10 @@ public class HomeFragment extends Fragment implements
     }
 
     /**
-     * Shows page i, then moves to the next; when i reaches or passes count it wraps to 0. With count
-     * 3 the pages run 0, 1, 2, 0, 1, ... The timer thread hands the page change to the main thread,
-     * which alone may touch the pager. Exceptions are swallowed, as an uncaught one there would end
-     * the app.
+     * Shows page nextPage, then moves to the next; when nextPage reaches or passes count it wraps to
+     * 0. With count 3 the pages run 0, 1, 2, 0, 1, ... The timer thread hands the page change to the
+     * main thread, which alone may touch the pager. Exceptions are swallowed, as an uncaught one
+     * there would end the app.
      */
     private class SwipeTask extends TimerTask {
 
@@ -432,11 +432,11 @@ public class HomeFragment extends Fragment implements
                 @Override
                 public void run() {
                     try {
-                        if (i >= count) {
-                            i = 0;
-                            vp.setCurrentItem(i++);
+                        if (nextPage >= count) {
+                            nextPage = 0;
+                            vp.setCurrentItem(nextPage++);
                         } else {
-                            vp.setCurrentItem(i++);
+                            vp.setCurrentItem(nextPage++);
                         }
                     } catch (Exception e) {
 
@@ -449,10 +449,10 @@ public class HomeFragment extends Fragment implements
 
     Timer timer;
     /**
-     * i is the next page to show; count is the page total that setAutoSwipe records. Each fragment
-     * has its own, as each has its own pager.
+     * nextPage is the next page to show; count is the page total that setAutoSwipe records. Each
+     * fragment has its own, as each has its own pager.
      */
-    private int i = 0;
+    private int nextPage = 0;
     private int count = 0;
 
     /**

@@ -306,7 +306,7 @@ public class ProductListFragment extends Fragment
 					}
 					for (BeanProducts beanProduct : beanProducts) {
 
-						BeanProductItem item = new BeanProductItem(Integer.valueOf(beanProduct.getId()),beanProduct.getTitle());
+						BeanProductItem item = new BeanProductItem(beanProduct.getId(),beanProduct.getTitle());
 						item.setCategory(catagory);
 						try{
 							// An empty original URL is stored as null; if the image is missing the
@@ -321,10 +321,10 @@ public class ProductListFragment extends Fragment
 						// all.
 						if(beanProduct.getPhotos() != null &&
 								beanProduct.getPhotos().size() > 0){
-							ArrayList<BeanPhoto> bp = beanProduct.getPhotos();
-							String[] photos = new String[bp.size()];
-							for(int i = 0;i < bp.size() ;i++){
-								photos[i] = bp.get(i).getOriginal();
+							ArrayList<BeanPhoto> beanPhotos = beanProduct.getPhotos();
+							String[] photos = new String[beanPhotos.size()];
+							for(int i = 0;i < beanPhotos.size() ;i++){
+								photos[i] = beanPhotos.get(i).getOriginal();
 							}
 							item.setPhotos(photos);
 						}

@@ -145,7 +145,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
         View v = inflater.inflate(R.layout.fragment_profile, container, false);
         // Binds the @InjectView fields; it must run before onViewCreated, which reads every one of
         // them. The host must be a BaseActivity or this cast throws.
-        ButterKnife.inject(ProfileFragment.this, v);
+        ButterKnife.inject(this, v);
         ((BaseActivity) getActivity()).setActionBar(getString(R.string.sf_profile));
         return v;
     }
@@ -225,7 +225,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
             UserDataAsyncTask mUserProfileAsyncTask = new UserDataAsyncTask(getActivity(),
                     SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0));
             // The result comes back through processFinish.
-            mUserProfileAsyncTask.asyncResponse = ProfileFragment.this;
+            mUserProfileAsyncTask.asyncResponse = this;
             mUserProfileAsyncTask.execute((Void) null);
 
         } else {

@@ -204,31 +204,31 @@ public class PromotionsListFragment extends Fragment implements AsyncResponse<Se
             }
         } else if(details != null && details.getStatus()==200 && !details.error){
             promoList = new ArrayList<BeanPromotionItem>();
-            BeanPromotionItem temp;
+            BeanPromotionItem item;
             ArrayList<BeanPromotion> list = details.getResponse();
-            for (BeanPromotion beanPromotions: list) {
+            for (BeanPromotion beanPromotion: list) {
                 // Field mapping: tnc becomes terms, redemption_method becomes type, and type
                 // becomes the coupon title.
-                temp = new BeanPromotionItem(beanPromotions.getId(), beanPromotions.getTitle());
-                temp.setDescription(beanPromotions.getDescription());
-                temp.setStartdate(beanPromotions.getStart_date());
-                temp.setEnddate(beanPromotions.getEnd_date());
-                temp.setTerms(beanPromotions.getTnc());
-                temp.setType(beanPromotions.getRedemption_method());
+                item = new BeanPromotionItem(beanPromotion.getId(), beanPromotion.getTitle());
+                item.setDescription(beanPromotion.getDescription());
+                item.setStartdate(beanPromotion.getStart_date());
+                item.setEnddate(beanPromotion.getEnd_date());
+                item.setTerms(beanPromotion.getTnc());
+                item.setType(beanPromotion.getRedemption_method());
                 try {
                     // An empty original URL is stored as null. A missing image throws, is logged,
                     // and leaves imageurl unset; the item is still added.
-                    temp.setImageurl((UiUtils.isEmpty(beanPromotions.getImage().getOriginal())) ? null : beanPromotions.getImage().getOriginal());
+                    item.setImageurl((UiUtils.isEmpty(beanPromotion.getImage().getOriginal())) ? null : beanPromotion.getImage().getOriginal());
                 }catch (Exception e){
                     Log.e(TAG, "Promotion images null");
                 }
                 try{
                     // A failure here is ignored and the item is still added.
-                    temp.setCoupon_title(beanPromotions.getType());
+                    item.setCoupon_title(beanPromotion.getType());
                 }catch (Exception e){
 
                 }
-                promoList.add(temp);
+                promoList.add(item);
             }
             // The analytics label is the promotion count as text, e.g. 5 items gives "5".
             mAppender.updateAnaylitsData(WebUtil.createAnalyticsJsonEventAction("Promotions", String.valueOf(promoList.size()), "View", null));

@@ -203,8 +203,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
     }
 
     private void callLoyaltyUserTask() {
-        boolean checkNetworkConnection = AppUtil.checkNetworkConnection(getActivity());
-        if (checkNetworkConnection) {
+        if (AppUtil.checkNetworkConnection(getActivity())) {
             // The user id is read from preferences and is 0 when none is stored.
             LoyaltyUserAsyncTask mLoyaltyUserAsyncTask = new LoyaltyUserAsyncTask(getActivity(), SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0));
             mLoyaltyUserAsyncTask.asyncResponse = this;
@@ -278,7 +277,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
             tv1.setText("Hi ".concat(beanMobileUser.getUsername()));
             tv2.setText(String.format(getString(R.string.sf_rewards_balance), beanLoyaltyUser.getStamps()));
             //Call API for rewards;
-            (new BurnAsyncTask(SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0))).execute((Void) null);
+            new BurnAsyncTask(SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0)).execute((Void) null);
         } else {
             // The server's message is shown when present, otherwise a generic loyalty-user error.
             AppUtil.showAlert(getActivity(), getString(R.string.app_name), details.getError_message() != null ? details.getError_message() : getString(R.string.sf_rewards_loyalty_user_error), null);
@@ -427,11 +426,11 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
         protected void onPostExecute(ServiceResponse<ArrayList<BeanBurn>> arrayListServiceResponse) {
             super.onPostExecute(arrayListServiceResponse);
             if (arrayListServiceResponse != null) {
-                ArrayList<BeanBurn> bb = arrayListServiceResponse.getResponse();
-                if (bb != null && bb.size() > 0) {
-                    Log.d(TAG, "BB " + bb.get(0).getSpendxearny_type());
+                ArrayList<BeanBurn> burnRules = arrayListServiceResponse.getResponse();
+                if (burnRules != null && burnRules.size() > 0) {
+                    Log.d(TAG, "BB " + burnRules.get(0).getSpendxearny_type());
                     // Only the first burn rule is used.
-                    mBurnRule = bb.get(0);
+                    mBurnRule = burnRules.get(0);
 
                     // Stamps and limits arrive as decimal strings and are rounded to the nearest
                     // int, so "4.6" becomes 5 and "4.5" becomes 5 because Math.round rounds half
@@ -453,20 +452,20 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                         tv3.setText(String.format(getString(R.string.sf_redeem_minus), String.valueOf(stampsNeeded)));
                     }
                     try {
-                        Double temp = Double.parseDouble(mBurnRule.getSpendxearny_earny());
-                        int tempVal = (int) Math.round(temp);
+                        Double earnY = Double.parseDouble(mBurnRule.getSpendxearny_earny());
+                        int currentEarnY = (int) Math.round(earnY);
                         // Integer division runs before Math.round, so 23 stamps with a limit of 10
                         // gives 2, and an earn-y value of 1 then gives 2 vouchers. A zero limit
                         // throws ArithmeticException, which the catch below reports instead of
                         // starting EarnAsyncTask.
-                        int redeemableVoucher = tempVal * Math.round(currentStamps / currentBurnLimit);
+                        int redeemableVoucher = currentEarnY * Math.round(currentStamps / currentBurnLimit);
                         // This makes tv3 visible again even if the branch above hid it, replacing
                         // that text with the voucher count.
                         if (redeemableVoucher > 0) {
                             tv3.setVisibility(View.VISIBLE);
                             tv3.setText(String.format(getString(R.string.sf_redeem_balance), String.valueOf(redeemableVoucher)));
                         }
-                        (new EarnAsyncTask(SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0))).execute((Void) null);
+                        new EarnAsyncTask(SharedPref.getInteger(getActivity(), SharedPref.USERID_KEY, 0)).execute((Void) null);
                     } catch (Exception e) {
                         // A rule the count cannot use (a zero limit, an earn value that is no
                         // number) ends the chain here.
@@ -529,17 +528,17 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
         protected void onPostExecute(ServiceResponse<ArrayList<BeanEarn>> arrayListServiceResponse) {
             super.onPostExecute(arrayListServiceResponse);
             if (arrayListServiceResponse != null) {
-                ArrayList<BeanEarn> ee = arrayListServiceResponse.getResponse();
-                if (ee != null && ee.size() > 0) {
+                ArrayList<BeanEarn> earnRules = arrayListServiceResponse.getResponse();
+                if (earnRules != null && earnRules.size() > 0) {
                     // Only the first earn rule is used.
-                    mEarnRule = ee.get(0);
+                    mEarnRule = earnRules.get(0);
                     // The limit comes from mBurnRule and the balance from beanLoyaltyUser. This
                     // task must therefore start only after processFinish and BurnAsyncTask have
                     // set both.
-                    Double temp = Double.parseDouble(mBurnRule.getSpendxearny_spendx());
-                    int total = (int) Math.round(temp);
-                    Double tempcurrent = Double.parseDouble(beanLoyaltyUser.getStamps());
-                    int current = (int) Math.round(tempcurrent);
+                    Double burnLimit = Double.parseDouble(mBurnRule.getSpendxearny_spendx());
+                    int total = (int) Math.round(burnLimit);
+                    Double stamps = Double.parseDouble(beanLoyaltyUser.getStamps());
+                    int current = (int) Math.round(stamps);
 
                     stampResults = new ArrayList<BeanStampResult>();
 

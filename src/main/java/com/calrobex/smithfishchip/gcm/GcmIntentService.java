@@ -75,7 +75,7 @@ public GcmIntentService() {
 	    NOTIFICATION_ID = 0;
 	    intent.putExtra(AppConst.NOTIFICATON_ID, NOTIFICATION_ID);
 	    intent.setAction(AppConst.NOTIFICATON_BROADCAST);
-	    PendingIntent pendingintent1 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    PendingIntent broadcastIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    
 	    // Tapping the notification opens MainActivity.
 	    PendingIntent contentIntent = PendingIntent.getActivity(this, 0,

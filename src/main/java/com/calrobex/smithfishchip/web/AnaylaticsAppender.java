@@ -44,14 +44,14 @@ public class AnaylaticsAppender
             // The whole log is one JSON array string under this key. Each call reads it, appends
             // one entry and writes it all back, so entries are never removed here.
             String json = preferences.getString(SharedPref.ANALYTICS_JSON_ID_KEY, null);
-            JSONArray jsonObject;
+            JSONArray events;
             if (json == null) {
-                jsonObject = new JSONArray();
+                events = new JSONArray();
             } else {
-                jsonObject = new JSONArray(json);
+                events = new JSONArray(json);
             }
-            jsonObject.put(data);
-            preferences.edit().putString(SharedPref.ANALYTICS_JSON_ID_KEY, jsonObject.toString()).apply();
+            events.put(data);
+            preferences.edit().putString(SharedPref.ANALYTICS_JSON_ID_KEY, events.toString()).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,8 +66,8 @@ public class AnaylaticsAppender
         try {
             String json = preferences.getString(SharedPref.ANALYTICS_JSON_ID_KEY, null);
             if (json != null) {
-                JSONArray jsonObject = new JSONArray(json);
-                object = WebUtil.getAnalyticsWrapper(context, jsonObject);
+                JSONArray events = new JSONArray(json);
+                object = WebUtil.getAnalyticsWrapper(context, events);
             }
         } catch (Exception e) {
             e.printStackTrace();
