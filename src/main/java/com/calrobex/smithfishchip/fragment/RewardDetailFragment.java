@@ -258,16 +258,23 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
         mListener = null;
     }
 
+    /**
+     * Shows the generic failure message and closes the loading dialog, ending the chain.
+     */
+    private void showOperationFailed() {
+        AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_operation_fail), null);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
     @Override
     public void processFinish(ServiceResponse<BeanMobileUser> details) {
         if (details == null) {
             // getString throws when the fragment is no longer attached, so the alert and dismiss
             // are wrapped.
             try {
-                AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_operation_fail), null);
-                if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                    mProgressDialog.dismiss();
-                }
+                showOperationFailed();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -469,17 +476,11 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
                     } catch (Exception e) {
                         // A rule the count cannot use (a zero limit, an earn value that is no
                         // number) ends the chain here.
-                        AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_operation_fail), null);
-                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                            mProgressDialog.dismiss();
-                        }
+                        showOperationFailed();
                     }
                 } else {
                     try {
-                        AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_operation_fail), null);
-                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                            mProgressDialog.dismiss();
-                        }
+                        showOperationFailed();
                     } catch (Exception e) {
                     }
                 }
@@ -567,10 +568,7 @@ public class RewardDetailFragment extends Fragment implements AsyncResponse<Serv
 
                 } else {
                     try {
-                        AppUtil.showAlert(getActivity(), getString(R.string.app_name), getString(R.string.msg_operation_fail), null);
-                        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                            mProgressDialog.dismiss();
-                        }
+                        showOperationFailed();
                     } catch (Exception e) {
                     }
                 }
