@@ -1,12 +1,9 @@
 package com.calrobex.smithfishchip.asynctask;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.calrobex.api.WebApi;
 import com.calrobex.api.constant.RMSMobileUserApi;
-import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanLogin;
 import com.calrobex.smithfishchip.dto.ServiceResponse;
@@ -22,23 +19,15 @@ import org.springframework.core.ParameterizedTypeReference;
  * Posts the username and password to the login endpoint behind a progress dialog and hands the
  * signed-in user to asyncResponse.
  */
-public class LoginAsyncTask extends AsyncTask<Void, Void, ServiceResponse<BeanLogin>> {
+public class LoginAsyncTask extends PleaseWaitAsyncTask<ServiceResponse<BeanLogin>> {
 
-    public AsyncResponse<ServiceResponse<BeanLogin>> asyncResponse;
-    private ProgressDialog mProgressDialog;
-    private Activity mContext;
     private String mUsername;
     private String mPassword;
 
     public LoginAsyncTask(Activity context, String username, String password) {
-        mContext = context;
+        super(context);
         mUsername = username;
         mPassword = password;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        mProgressDialog = ProgressDialog.show(mContext, null, mContext.getString(R.string.acc_please_wait), true, false);
     }
 
     @Override
@@ -50,11 +39,5 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, ServiceResponse<BeanLo
                 .addServiceCategory(RMSMobileUserApi.LOGIN.val()).build();
         return WebUtil.callService(mContext, api, values, new ParameterizedTypeReference<ServiceResponse<BeanLogin>>() {
         });
-    }
-
-    @Override
-    protected void onPostExecute(ServiceResponse<BeanLogin> result) {
-        mProgressDialog.dismiss();
-        asyncResponse.processFinish(result);
     }
 }

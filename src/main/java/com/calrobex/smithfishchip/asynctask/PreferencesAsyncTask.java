@@ -1,12 +1,9 @@
 package com.calrobex.smithfishchip.asynctask;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.calrobex.api.WebApi;
 import com.calrobex.api.constant.RMSMobileUserApi;
-import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanPreference;
 import com.calrobex.smithfishchip.dto.ServiceResponse;
@@ -21,19 +18,11 @@ import org.springframework.core.ParameterizedTypeReference;
  * Fetches the signed-in user's preferences behind a progress dialog and hands them to
  * asyncResponse.
  */
-public class PreferencesAsyncTask extends AsyncTask<Void, Void, ServiceResponse<ArrayList<BeanPreference>>> {
+public class PreferencesAsyncTask extends PleaseWaitAsyncTask<ServiceResponse<ArrayList<BeanPreference>>> {
 
-    public AsyncResponse<ServiceResponse<ArrayList<BeanPreference>>> asyncResponse;
-    private ProgressDialog mProgressDialog;
-    private Activity mContext;
 
     public PreferencesAsyncTask(Activity context) {
-        mContext = context;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        mProgressDialog = ProgressDialog.show(mContext, null, mContext.getString(R.string.acc_please_wait), true, false);
+        super(context);
     }
 
     @Override
@@ -43,11 +32,5 @@ public class PreferencesAsyncTask extends AsyncTask<Void, Void, ServiceResponse<
                 .setParams(String.valueOf(SharedPref.getInteger(mContext, SharedPref.USERID_KEY, 0))).build();
         return WebUtil.callService(mContext, api, null, new ParameterizedTypeReference<ServiceResponse<ArrayList<BeanPreference>>>() {
         });
-    }
-
-    @Override
-    protected void onPostExecute(ServiceResponse<ArrayList<BeanPreference>> result) {
-        mProgressDialog.dismiss();
-        asyncResponse.processFinish(result);
     }
 }

@@ -1,12 +1,9 @@
 package com.calrobex.smithfishchip.asynctask;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.calrobex.api.WebApi;
 import com.calrobex.api.constant.RMSMobileUserApi;
-import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanPreference;
 import com.calrobex.smithfishchip.dto.ServiceResponse;
@@ -22,21 +19,13 @@ import org.springframework.core.ParameterizedTypeReference;
  * Posts the signed-in user's preferences (one pair per preference, "true" or "false") behind a
  * progress dialog and hands the stored list to asyncResponse.
  */
-public class PreferencesUpdateAsyncTask extends AsyncTask<Void, Void, ServiceResponse<ArrayList<BeanPreference>>> {
+public class PreferencesUpdateAsyncTask extends PleaseWaitAsyncTask<ServiceResponse<ArrayList<BeanPreference>>> {
 
-    public AsyncResponse<ServiceResponse<ArrayList<BeanPreference>>> asyncResponse;
-    private ProgressDialog mProgressDialog;
-    private Activity mContext;
     private ArrayList<NameValuePair> mValues;
 
     public PreferencesUpdateAsyncTask(Activity context, ArrayList<NameValuePair> values) {
-        mContext = context;
+        super(context);
         mValues = values;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        mProgressDialog = ProgressDialog.show(mContext, null, mContext.getString(R.string.acc_please_wait), true, false);
     }
 
     @Override
@@ -46,11 +35,5 @@ public class PreferencesUpdateAsyncTask extends AsyncTask<Void, Void, ServiceRes
                 .setParams(String.valueOf(SharedPref.getInteger(mContext, SharedPref.USERID_KEY, 0))).build();
         return WebUtil.callService(mContext, api, mValues, new ParameterizedTypeReference<ServiceResponse<ArrayList<BeanPreference>>>() {
         });
-    }
-
-    @Override
-    protected void onPostExecute(ServiceResponse<ArrayList<BeanPreference>> result) {
-        mProgressDialog.dismiss();
-        asyncResponse.processFinish(result);
     }
 }

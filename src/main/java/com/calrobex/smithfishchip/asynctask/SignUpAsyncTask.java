@@ -1,12 +1,9 @@
 package com.calrobex.smithfishchip.asynctask;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.calrobex.api.WebApi;
 import com.calrobex.api.constant.RMSMobileUserApi;
-import com.calrobex.smithfishchip.R;
 import com.calrobex.smithfishchip.constant.AppConst;
 import com.calrobex.smithfishchip.dto.BeanLogin;
 import com.calrobex.smithfishchip.dto.BeanSignUp;
@@ -23,21 +20,13 @@ import org.springframework.core.ParameterizedTypeReference;
  * Posts the sign-up form behind a progress dialog and hands the new account to asyncResponse.
  * The server checks the fields; the form is sent as entered.
  */
-public class SignUpAsyncTask extends AsyncTask<Void, Void, ServiceResponse<BeanLogin>> {
+public class SignUpAsyncTask extends PleaseWaitAsyncTask<ServiceResponse<BeanLogin>> {
 
-    public AsyncResponse<ServiceResponse<BeanLogin>> asyncResponse;
-    private ProgressDialog mProgressDialog;
-    private Activity mContext;
     private BeanSignUp mBeanSignUp;
 
     public SignUpAsyncTask(Activity context, BeanSignUp bean) {
-        mContext = context;
+        super(context);
         mBeanSignUp = bean;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        mProgressDialog = ProgressDialog.show(mContext, null, mContext.getString(R.string.acc_please_wait), true, false);
     }
 
     @Override
@@ -54,11 +43,5 @@ public class SignUpAsyncTask extends AsyncTask<Void, Void, ServiceResponse<BeanL
                 .addServiceCategory(RMSMobileUserApi.SIGN_UP.val()).build();
         return WebUtil.callService(mContext, api, values, new ParameterizedTypeReference<ServiceResponse<BeanLogin>>() {
         });
-    }
-
-    @Override
-    protected void onPostExecute(ServiceResponse<BeanLogin> result) {
-        mProgressDialog.dismiss();
-        asyncResponse.processFinish(result);
     }
 }

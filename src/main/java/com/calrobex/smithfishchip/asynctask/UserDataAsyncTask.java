@@ -1,8 +1,6 @@
 package com.calrobex.smithfishchip.asynctask;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.calrobex.api.WebApi;
 import com.calrobex.api.constant.RMSMobileUserApi;
@@ -17,21 +15,13 @@ import org.springframework.core.ParameterizedTypeReference;
 /**
  * Fetches the profile of userId behind a progress dialog and hands it to asyncResponse.
  */
-public class UserDataAsyncTask extends AsyncTask<Void, Void, ServiceResponse<BeanMobileUser>> {
+public class UserDataAsyncTask extends PleaseWaitAsyncTask<ServiceResponse<BeanMobileUser>> {
 
-    public AsyncResponse<ServiceResponse<BeanMobileUser>> asyncResponse;
-    private ProgressDialog mProgressDialog;
-    private Activity mContext;
     private int mUserId;
 
     public UserDataAsyncTask(Activity context, int userId) {
-        mContext = context;
+        super(context);
         mUserId = userId;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        mProgressDialog = ProgressDialog.show(mContext, null, mContext.getString(R.string.acc_please_wait), true, false);
     }
 
     @Override
@@ -41,11 +31,5 @@ public class UserDataAsyncTask extends AsyncTask<Void, Void, ServiceResponse<Bea
                 .setParams(String.valueOf(mUserId)).build();
         return WebUtil.callService(mContext, api, null, new ParameterizedTypeReference<ServiceResponse<BeanMobileUser>>() {
         });
-    }
-
-    @Override
-    protected void onPostExecute(ServiceResponse<BeanMobileUser> result) {
-        mProgressDialog.dismiss();
-        asyncResponse.processFinish(result);
     }
 }
