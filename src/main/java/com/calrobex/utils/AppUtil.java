@@ -120,7 +120,7 @@ public class AppUtil {
      */
     public static int getAppVersion(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            return UiUtils.getPackageData(context).versionCode;
         } catch (Exception e) {
             return 0;
         }
